@@ -1,0 +1,35 @@
+package com.a.mraid;
+
+/*
+ * An ad event made of an action and its properties
+ */
+class AdEventBuilder {
+
+	/**
+	 * Key under which a RESIZED event carries a Rect giving the ad's on-screen bounds.
+	 */
+	public static final String POSITION_ON_SCREEN = "positionOnScreen";
+
+	private final AdAction action;
+	private final ParameterMap properties = new ParameterMap();
+	
+	public AdEventBuilder(final AdAction action) {
+		this.action = action;
+	}
+
+	public AdAction getAction() {
+		return action;
+	}
+	
+    /**
+     * Returns this builder so several puts can be chained.
+     */
+    public AdEventBuilder putProperty(String key, Object value) {
+        properties.put(key, value);
+        return this;
+    }
+
+	public ParameterMap getProperties() {
+		return properties;
+	}
+}

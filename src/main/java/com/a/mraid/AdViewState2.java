@@ -1,0 +1,16 @@
+package com.a.mraid;
+
+/**
+ * Declaration order sets ordinal() values, so reordering constants changes them.
+ */
+public enum AdViewState2 {
+	RENDERED,
+	VISIBLE,
+	HIDDEN,
+	DESTROYED,
+	CLOSED,
+	READY,
+	RESIZED,
+	BRIDGE_ADDED,
+	BACK_BUTTON_PRESSED,
+}

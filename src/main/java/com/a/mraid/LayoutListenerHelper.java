@@ -1,0 +1,18 @@
+package com.a.mraid;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+class LayoutListenerHelper {
+
+	/**
+	 * addOnLayoutChangeListener exists only from Honeycomb on, so callers must check the platform
+	 * version first.
+	 */
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	protected static void attachLayoutListener(AdContainerView adContainerView) {
+	    LayoutChangeListener aListener = new LayoutChangeListener(adContainerView);
+	    adContainerView.layoutView.addOnLayoutChangeListener(aListener);
+	}
+
+}

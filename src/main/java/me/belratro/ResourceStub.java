@@ -1,0 +1,8 @@
+package me.belratro;
+
+/**
+ * Empty final class with no members, so it cannot be subclassed.
+ */
+public final class ResourceStub {
+
+}

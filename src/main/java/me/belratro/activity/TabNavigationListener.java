@@ -1,0 +1,95 @@
+package me.belratro.activity;
+
+import android.app.ActionBar;
+import android.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.an;
+
+import me.belratro.ViewIds;
+import me.belratro.library.BaseListFragment;
+import me.belratro.library.MusicTabFragment;
+
+class TabNavigationListener implements ActionBar.OnNavigationListener, ActionBar.TabListener {
+
+    final Main mainActivity;
+
+    private MusicReadyCallback readyCallback;
+
+    TabNavigationListener(Main main) {
+        mainActivity = main;
+    }
+
+    private void selectTab(int position) {
+        // The chosen tab is saved, so Main reopens on it.
+        mainActivity.preferencesEditor.putInt(Main.SELECTED_TAB, position);
+        mainActivity.preferencesEditor.apply();
+        mainActivity.preferencesEditor.commit();
+
+        an transaction = mainActivity.fragmentManager.a();
+
+        String tag = Main.tabTags[position];
+        // (~position) & 1 flips 0 to 1 and 1 to 0. It only works for two tabs.
+        String other_tag = Main.tabTags[(~position) & 1];
+
+        Fragment other_fragment = mainActivity.fragmentManager.a(other_tag);
+        if (other_fragment != null) {
+            transaction.b(other_fragment);
+        }
+
+        // The first visit creates the fragment from its tag as a class name. Later visits show the
+        // hidden instance.
+        Fragment fragment = mainActivity.fragmentManager.a(Main.tabTags[position]);
+
+        if (fragment == null) {
+            fragment = Fragment.instantiate(mainActivity, Main.tabTags[position]);
+            transaction.a(ViewIds.content, fragment, tag);
+        } else {
+            transaction.c(fragment);
+        }
+
+        transaction.b();
+
+        // Notified after the transaction is committed.
+        notifyReady((BaseListFragment) fragment);
+    }
+
+    /**
+     * The callback fires at most once and is cleared after delivery.
+     */
+    public void setReadyCallback(MusicReadyCallback readyCallback) {
+        this.readyCallback = readyCallback;
+
+        // If fragment has been already created, notify immediately
+        MusicTabFragment musicFragment = (MusicTabFragment) mainActivity.fragmentManager.a(MusicTabFragment.TAG);
+
+        if (musicFragment != null) {
+            notifyReady(musicFragment);
+        }
+    }
+
+    private void notifyReady(BaseListFragment fragment) {
+        if (readyCallback != null) {
+            readyCallback.onMusicReady((MusicTabFragment) fragment);
+            readyCallback = null;
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(int position, long id) {
+        selectTab(position);
+        return true;
+    }
+
+    @Override
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+        selectTab(tab.getPosition());
+    }
+
+    @Override
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+    }
+
+    @Override
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+    }
+}

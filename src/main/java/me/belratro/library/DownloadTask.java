@@ -1,0 +1,41 @@
+package me.belratro.library;
+
+import android.app.AlertDialog;
+
+import me.belratro.StringIds;
+import me.belratro.model.VideoItem;
+
+/**
+ * Continues a menu download once the video is resolved; it is skipped if the progress dialog was
+ * cancelled.
+ */
+class DownloadTask extends ProgressTask {
+
+    final MenuActionListener menuListener;
+
+    DownloadTask(MenuActionListener menuActionListener, VideoListFragment videoListFragment) {
+        super(videoListFragment);
+        menuListener = menuActionListener;
+    }
+
+    @Override
+    public void deliver(Object o) {
+        onDownloaded((VideoItem) o);
+    }
+
+    public void onDownloaded(VideoItem video) {
+        if (!cancelled) {
+            // A video without a file to fetch shows the unable-to-download dialog instead.
+            if (video.hasFile2()) {
+                new DownloadFileTask(video, menuListener.parent.adapter.fragment3.activity,
+                        menuListener.parent.adapter.fragment3.playlist).execute2();
+            } else {
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(menuListener.parent.adapter.fragment3.activity);
+                builder.setMessage(StringIds.unable_to_download);
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.show();
+            }
+        }
+    }
+}

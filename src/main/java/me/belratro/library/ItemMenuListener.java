@@ -1,0 +1,38 @@
+package me.belratro.library;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import me.belratro.RawIds;
+import me.belratro.model.VideoItem;
+
+/**
+ * Opens the popup menu for one row; the isVk flag is captured when the row is bound.
+ */
+class ItemMenuListener implements View.OnClickListener {
+
+    final VideoListAdapter adapter;
+    private final boolean vk;
+    private final VideoItem item;
+
+    ItemMenuListener(VideoListAdapter videoListAdapter, boolean isVk, VideoItem playlistItem) {
+        this.adapter = videoListAdapter;
+        vk = isVk;
+        item = playlistItem;
+    }
+
+    @SuppressLint("ViewHolder")
+    @Override
+    public void onClick(View view) {
+        PopupMenu popup = new PopupMenu(adapter.fragment3.activity, view);
+        // Four layouts: isVk chooses between media and external video items, and isMyList chooses
+        // the "my" variant.
+        popup.inflate(vk ? (adapter.isMyList ? RawIds.my_media_list_item :
+                        RawIds.media_list_item) :
+                        (adapter.isMyList ? RawIds.my_external_video_list_item :
+                        RawIds.external_video_list_item));
+        popup.show();
+        popup.setOnMenuItemClickListener(new MenuActionListener(this, item));
+    }
+}

@@ -1,0 +1,40 @@
+package me.belratro.library;
+
+import android.content.ComponentCallbacks2;
+import android.content.res.Configuration;
+
+import me.belratro.Logger;
+
+class MemoryTrimListener implements ComponentCallbacks2 {
+
+    private static final String TAG = "ThumbCashe";
+    final VideoListAdapter adapter;
+    private final android.support.v4.b.f cache;
+
+    MemoryTrimListener(VideoListAdapter videoListAdapter, android.support.v4.b.f cache) {
+        adapter = videoListAdapter;
+        this.cache = cache;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {}
+
+    @Override
+    public void onLowMemory() {}
+
+    @Override
+    public void onTrimMemory(int level) {
+        Logger.log(TAG, "onTrimMemory() with level=" + level);
+
+        // MODERATE and above take the first branch, and BACKGROUND up to MODERATE the second.
+        // Lower levels leave the cache unchanged. The second branch passes half of cache.b(), for
+        // example 4,000,000 for 8,000,000.
+        if (level >= TRIM_MEMORY_MODERATE) {
+            Logger.log(TAG, "evicting entire thumbnail cache");
+            cache.a();
+        } else if (level >= TRIM_MEMORY_BACKGROUND) {
+            Logger.log(TAG, "evicting oldest half of thumbnail cache");
+            cache.a(cache.b() / 2);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package me.belratro.library;
+
+import me.belratro.listener.CountingListener;
+import me.belratro.playlist.Playlist;
+
+/**
+ * Shows the list child's loading indicator while loading runs, then hands the delivered playlist
+ * to it.
+ */
+class PageLoadCallback extends CountingListener {
+    final PageLoadTask owner;
+    private final AbstractMediaListFragment callback;
+
+    PageLoadCallback(PageLoadTask owner, AbstractMediaListFragment callback) {
+        super();
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void deliver(Object o) {
+        // The loader delivers an untyped value, and it must be a Playlist.
+        onPlaylist((Playlist) o);
+    }
+
+    public void onPlaylist(Playlist playlist) {
+        callback.loadPlaylist(playlist);
+    }
+
+    @Override
+    public void onStart() {
+        callback.showLoading();
+    }
+
+    @Override
+    public void onEnd() {
+        callback.hideLoading();
+    }
+}

@@ -1,0 +1,32 @@
+package me.belratro.library;
+
+import me.belratro.playlist.HdVideoItem;
+import me.belratro.playlist.Playlist;
+import me.belratro.playlist.SortedPlaylist;
+
+/**
+ * Loads one page's playlist into the list child. The owner's class decides which playlist kind is
+ * built.
+ */
+class PageLoadTask implements FragmentAction {
+    final BaseListFragment owner;
+    private final String pageKey;
+
+    PageLoadTask(BaseListFragment owner, String s) {
+        this.owner = owner;
+        this.pageKey = s;
+    }
+
+    @Override
+    public void load(AbstractMediaListFragment fragment) {
+        Playlist playlist = null;
+        // The owner type picks the playlist kind. An owner of any other type gets no playlist
+        // here.
+        if (owner instanceof MusicTabFragment) {
+            playlist = new SortedPlaylist(pageKey);
+        } else if (owner instanceof VideoFragment) {
+            playlist = new HdVideoItem(pageKey);
+        }
+        playlist.load(owner.activity, new PageLoadCallback(this, fragment));
+    }
+}

@@ -1,0 +1,35 @@
+package me.belratro.library;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+import me.belratro.method.api.SongEntriesRequest;
+
+public class PlaylistSideFragment extends SideListFragment {
+    public static final String TAG = PlaylistSideFragment.class.getName();
+
+    public PlaylistSideFragment() {
+        loader = new SongEntriesRequest();
+    }
+
+    @Override
+    public void onCreate(Bundle savedState) {
+        adapter = new SideItemAdapter(this);
+        super.onCreate(savedState);
+    }
+
+    /**
+     * Items are cached on the activity rather than on this fragment, so they outlive it and a new
+     * instance skips reloading.
+     */
+    @Override
+    public void setItems(List items) {
+        activity.setMusicList(items);
+    }
+
+    @Override
+    public List getItems() {
+        return activity.getMusicList();
+    }
+}

@@ -1,0 +1,36 @@
+package me.belratro.library;
+
+import me.belratro.listener.CountingListener;
+import me.belratro.playlist.Playlist;
+
+/**
+ * Shows loading on the list child while the quality or duration reload runs, then loads the result
+ * into it.
+ */
+class QualityResultCallback extends CountingListener {
+    final QualityDurationListener owner;
+
+    QualityResultCallback(QualityDurationListener owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void deliver(Object o) {
+        onResult((Playlist) o);
+    }
+
+    public void onResult(Playlist playlist) {
+        owner.owner.adapterFragment.loadPlaylist(playlist);
+    }
+
+    @Override
+    public void onStart() {
+        owner.owner.adapterFragment.showLoading();
+    }
+
+    @Override
+    public void onEnd() {
+        owner.owner.adapterFragment.hideLoading();
+    }
+}

@@ -1,0 +1,35 @@
+package me.belratro.library;
+
+import me.belratro.listener.CountingListener;
+import me.belratro.playlist.Playlist;
+
+/**
+ * Shows loading on the tab's list child while sorting, then loads the sorted playlist into it.
+ */
+class SortResultCallback extends CountingListener {
+    final SortDialogListener owner;
+
+    SortResultCallback(SortDialogListener owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void deliver(Object o) {
+        onSorted((Playlist) o);
+    }
+
+    public void onSorted(Playlist playlist) {
+        owner.owner.adapterFragment.loadPlaylist(playlist);
+    }
+
+    @Override
+    public void onStart() {
+        owner.owner.adapterFragment.showLoading();
+    }
+
+    @Override
+    public void onEnd() {
+        owner.owner.adapterFragment.hideLoading();
+    }
+}

@@ -1,0 +1,25 @@
+package me.belratro.library;
+
+import android.graphics.Bitmap;
+
+class ThumbnailCache extends android.support.v4.b.f {
+
+    final VideoListAdapter parent;
+
+    ThumbnailCache(VideoListAdapter videoListAdapter, int maxSize) {
+        super(maxSize);
+        parent = videoListAdapter;
+    }
+
+    @Override
+    protected int b(Object key, Object bitmap) {
+        return sizeOfBitmap((Long) key, (Bitmap) bitmap);
+    }
+
+    /**
+     * Sizes are counted in bytes, matching the byte budget computed in createCache.
+     */
+    protected int sizeOfBitmap(Long id, Bitmap bitmap) {
+        return bitmap.getByteCount();
+    }
+}

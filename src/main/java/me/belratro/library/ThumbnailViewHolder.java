@@ -1,0 +1,11 @@
+package me.belratro.library;
+
+import android.widget.ImageView;
+
+/**
+ * Adds the thumbnail image; the label and menu fields come from BaseViewHolder.
+ */
+class ThumbnailViewHolder extends BaseViewHolder {
+
+    ImageView thumbnail;
+}

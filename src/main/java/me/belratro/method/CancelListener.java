@@ -1,0 +1,20 @@
+package me.belratro.method;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only closes the dialog and starts nothing else.
+ */
+class CancelListener implements DialogInterface.OnClickListener {
+
+	final BaseAuthTask owner;
+	
+	CancelListener(BaseAuthTask owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,184 @@
+package me.belratro.method;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.net.UnknownHostException;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+
+import me.belratro.exception.AccountBlockedException;
+import me.belratro.exception.AccountDeletedException;
+import me.belratro.exception.AlreadyDownloadingException;
+import me.belratro.exception.AuthenticationException;
+import me.belratro.exception.BadAccountException;
+import me.belratro.exception.CaptchaException;
+import me.belratro.exception.FileExistsException;
+import me.belratro.exception.FloodControlException;
+import me.belratro.exception.IncorrectNumbersException;
+import me.belratro.exception.LinkException;
+import me.belratro.exception.MediaException;
+import me.belratro.exception.NewVersionException;
+import me.belratro.exception.NoAppAccountsException;
+import me.belratro.exception.RequestedRangeNotSatisfiableException;
+import me.belratro.exception.TooManyRequestsPerSecondException;
+import me.belratro.exception.UnexpectedStatusCodeException;
+import me.belratro.exception.UserAuthenticationRequired;
+import me.belratro.exception.VKAPIException;
+import me.belratro.exception.VkAccessException;
+import me.belratro.method.api.AudioSearchSource;
+import me.belratro.method.api.PlaylistSource;
+import me.belratro.method.api.TrackSource;
+import me.belratro.method.api.VideoListSource;
+import me.belratro.method.api.VideoSearchSource;
+import me.belratro.method.api.VideoSource;
+import me.belratro.model.BaseItem;
+import me.belratro.model.ItemList;
+import me.belratro.model.PlaylistEntry;
+import me.belratro.model.Track;
+import me.belratro.model.VideoItem;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * List request with an optional file cache of the raw response, keyed by method name and
+ * parameters.
+ */
+public class ListRequest extends ActivityActionMethod {
+	
+	private static final String RESPONSE = "response";
+	private static final String TITLE = "title";
+	public static final String DURATION = "duration";
+	protected static final String FIELDS = "fields";
+	protected static final String OFFSET = "offset";
+	
+	protected boolean cacheEnabled;
+	private File cacheFile;
+	
+	public ListRequest() {}
+	
+	public ListRequest(boolean cacheEnabled) {
+		this.cacheEnabled = cacheEnabled;
+	}
+
+	@Override
+	public void sendRequest() throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException, AccountBlockedException, AccountDeletedException, AlreadyDownloadingException, AuthenticationException, BadAccountException, CaptchaException, FileExistsException, FloodControlException, IncorrectNumbersException, LinkException, MediaException, NewVersionException, NoAppAccountsException, RequestedRangeNotSatisfiableException, TooManyRequestsPerSecondException, UnexpectedStatusCodeException, UserAuthenticationRequired, VKAPIException, VkAccessException, NoAccountsException, JSONException {
+		// When a cache file exists it is parsed and handed to cache.publish before the network
+		// request runs.
+		if(createHttpClient()) {
+			cache.publish(new ItemList[]{readCachedResponse()});
+		}
+
+		super.sendRequest();
+
+		// Only reached when super.sendRequest did not throw, so a failed request leaves the old
+		// cache file untouched.
+		if(cacheEnabled) {
+			FileWriter writer = new FileWriter(dispatch());
+			writer.write(responseText2);
+			writer.close();
+		}
+		result = parseResponse(response);
+	}
+	
+	@Override
+	public void showError(Exception e) {
+		// With a cache on disk an unknown-host error is not shown, since the cached list was
+		// already published.
+		if(!createHttpClient() || !(e instanceof UnknownHostException)) {
+			super.showError(e);
+		}
+	}
+	
+	/**
+	 * True only when caching is on and the cache file exists.
+	 */
+	private boolean createHttpClient() {
+		return cacheEnabled && dispatch().exists();
+	}
+
+	public boolean isCacheEnabled() {
+		return cacheEnabled;
+	}
+
+	/**
+	 * The path is built once from methodName plus the params text; later changes to params do not
+	 * move it.
+	 */
+	private File dispatch() {
+		if (cacheFile == null) {
+			cacheFile = new File(appContext.getFilesDir(),
+					methodName + params);
+		}
+		return cacheFile;
+	}
+	
+	protected ItemList readCachedResponse() throws IOException, JSONException {
+		Reader reader = new FileReader(dispatch());
+		JSONObject json = new JSONObject(IOUtils.toString(reader));
+		ItemList result = parseResponse(json);
+		reader.close();
+		return result;
+	}
+
+	/**
+	 * Accepts both {response:{count,items}} and {response:[...]}; the bare array form gets
+	 * ItemList.defaultCount.
+	 */
+	ItemList parseResponse(JSONObject json) throws JSONException {
+		Long count;
+		JSONArray items;
+		JSONObject response = json.optJSONObject(RESPONSE);
+		if (response != null) {
+			count = response.getLong("count");
+			items = response.getJSONArray("items");
+		} else {
+			count = ItemList.defaultCount;
+			items = json.getJSONArray(RESPONSE);
+		}
+		ItemList result = new ItemList(count);
+		// A null from parseItem is added as it is.
+		for (int i = 0; i < items.length(); i++) {
+			result.add(parseItem(items.getJSONObject(i)));
+		}
+		return result;
+	}
+
+	// The item type depends on which kind of request this is
+	protected BaseItem parseItem(JSONObject json) throws JSONException {
+		// Checks run in order and the first match wins; a type matching none of them yields null.
+		if (this instanceof PlaylistSource
+				|| this instanceof TrackSource
+				|| this instanceof AudioSearchSource
+				|| this instanceof AlbumAudioRequest
+				|| this instanceof PopularAudioRequest
+				|| this instanceof AudioByIdRequest) {
+			return new Track(json.getLong("id"), json.getLong("owner_id"),
+					StringEscapeUtils.unescapeXml(json.getString("artist")),
+					StringEscapeUtils.unescapeXml(json.getString(TITLE)),
+					json.getInt(DURATION), json.getString("url"),
+					json.optLong("lyrics_id"));
+		} else if (this instanceof AbstractRequest) {
+			// PlaylistEntry takes owner_id before id, unlike Track and VideoItem.
+			return new PlaylistEntry(Long.valueOf(json.getLong("owner_id")),
+					json.getLong("id"), json.getString(TITLE));
+		} else if (this instanceof VideoSearchSource
+				|| this instanceof VideoListSource
+				|| this instanceof VideoSource) {
+			return new VideoItem(json.getLong("id"), json.getLong("owner_id"),
+					StringEscapeUtils.unescapeXml(json.getString(TITLE)),
+					json.getInt(DURATION), json.getString("photo_320"),
+					json.getString("player"));
+		}
+		return null;
+	}
+
+}

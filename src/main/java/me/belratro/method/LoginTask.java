@@ -1,0 +1,68 @@
+package me.belratro.method;
+
+import android.app.Activity;
+
+import com.dexprotector.annotations.StringEncryption;
+import com.vk.sdk.VKSdk;
+
+import me.belratro.PlayServicesIds;
+import me.belratro.VkLog;
+import me.belratro.account.Credentials;
+import me.belratro.account.Session;
+import me.belratro.activity.Main;
+import me.belratro.listener.CountingListener;
+import me.belratro.method.api.AlbumSource;
+import me.belratro.method.api.CatalogSource;
+import me.belratro.method.api.UserProfileProvider;
+import me.belratro.method.api.VideoSource;
+
+public class LoginTask extends AccessTokenTask {
+
+  /**
+   * instance is only read and cleared in this class, so pickAccount hands it out at most once.
+   */
+  private static LoginTask instance;
+
+  public void attach(Main parent) {
+    activity = parent;
+    execute2();
+  }
+
+  /**
+   * The task is retained and Main's result handler is set before VKSdk.login, so the SDK's answer
+   * comes back to this task.
+   */
+  @Override
+  public void execute2() {
+    retain();
+    VkLog.log("task   " + getClass().getSimpleName());
+    Main.setResultHandler(new LoginActivityResult(this));
+    VKSdk.login(activity, scopes);
+  }
+
+  public static LoginTask pickAccount() {
+    LoginTask result = instance;
+    instance = null;
+    return result;
+  }
+
+  public void login(String login, String password, Activity activity, CountingListener counter) {
+    account = new Session(new Credentials(login, password), PROTOCOL_ID);
+    // Login form parameters are encoded as cp1251.
+    params.setCharset("cp1251");
+    start(activity, counter);
+  }
+
+  @Override @StringEncryption
+  protected void mergeParams(String response) {
+    // After the token is merged, the account switches to the SDK app id. Then the profile, tracks,
+    // albums, videos and catalog loads all start.
+    super.mergeParams(response);
+    setAccount(new Session(new Credentials(), activity.getResources().getInteger(PlayServicesIds.com_vk_sdk_AppId)));
+    new UserProfileProvider().execute2();
+    new MethodRequest().execute2();
+    new AlbumSource().execute2();
+    new VideoSource().execute2();
+    new CatalogSource().execute2();
+  }
+}

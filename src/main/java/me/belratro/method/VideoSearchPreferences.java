@@ -1,0 +1,55 @@
+package me.belratro.method;
+
+import me.belratro.method.api.VideoSearchSource;
+
+/**
+ * Video search whose sort, quality and duration all come from stored preferences.
+ */
+public class VideoSearchPreferences extends VideoSearchSource {
+
+	public static final String QUALITY_PREFERENCE = "video_search_quality";
+	public static final String SORT_PREFERENCE = "video_search_sort";
+	public static final String DURAITION_PREFERENCE = "video.seach.duration";
+
+	private static final byte QUALITY_DEFAULT = 1;
+	private static final byte SORT_DEFAULT = 2;
+	private static final byte DURATION_DEFAULT = 0;
+
+	public VideoSearchPreferences(String query) {
+		// dispatch returns the stored quality index, default 1; sort defaults to 2, duration to 0.
+		super(query, getSort(), dispatch(), false, getDurationLabel());
+	}
+
+	public VideoSearchPreferences() {
+		this("");
+	}
+
+	public static void setQuality(int qualityIndex) {
+		putIntPref(QUALITY_PREFERENCE, qualityIndex);
+	}
+
+	public static void setSort2(int sortIndex) {
+		putIntPref(SORT_PREFERENCE, sortIndex);
+	}
+
+	public static void setDuration(int durationIndex) {
+		putIntPref(DURAITION_PREFERENCE, durationIndex);
+	}
+
+	private static String getDurationLabel() {
+		// The stored duration index must fall within durationLabels, or the lookup throws.
+		return durationLabels[getDuration()];
+	}
+
+	public static int dispatch() {
+		return getIntPref(QUALITY_PREFERENCE, QUALITY_DEFAULT);
+	}
+
+	public static int getSort() {
+		return getIntPref(SORT_PREFERENCE, SORT_DEFAULT);
+	}
+
+	public static int getDuration() {
+		return getIntPref(DURAITION_PREFERENCE, DURATION_DEFAULT);
+	}
+}

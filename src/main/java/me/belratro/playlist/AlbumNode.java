@@ -1,0 +1,23 @@
+package me.belratro.playlist;
+
+import me.belratro.method.api.TrackSource;
+import me.belratro.model.Group;
+
+/**
+ * Player over a Group's tracks. The group id is the second TrackSource argument.
+ */
+public class AlbumNode extends Player {
+	
+	private Group album;
+
+	public AlbumNode(Group entry) {
+		super(new TrackSource(null, entry.getId(), null));
+		album = entry;
+	}
+	
+	@Override
+	public String toString() {
+		return album.getTitle();
+	}
+
+}

@@ -1,0 +1,23 @@
+package me.belratro.playlist;
+
+import me.belratro.method.api.VideoSource;
+import me.belratro.model.AlbumEntry;
+
+/**
+ * Video counterpart of TrackNode. The entry id is the first VideoSource argument.
+ */
+public class VideoTrackNode extends BaseVideoItem {
+	
+	private AlbumEntry track;
+
+	public VideoTrackNode(AlbumEntry entry) {
+		super(new VideoSource(entry.getId(), null, null));
+		track = entry;
+	}
+	
+	@Override
+	public String toString() {
+		return track.getTitle();
+	}
+
+}

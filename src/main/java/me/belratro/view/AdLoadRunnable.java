@@ -1,0 +1,24 @@
+package me.belratro.view;
+
+import com.a.mraid.AdContainerView;
+import com.ads.sdk.mraid.AdSettings;
+
+/**
+ * Reapplies the same settings object to the container on every PeriodicTimer tick.
+ */
+class AdLoadRunnable implements Runnable {
+	final AdFrame adFrame;
+	private final AdSettings request;
+	private final AdContainerView banner;
+
+	AdLoadRunnable(AdFrame adFrame, AdContainerView banner, AdSettings request) {
+		this.adFrame = adFrame;
+		this.banner = banner;
+		this.request = request;
+	}
+
+	@Override
+	public void run() {
+		banner.setSettings(request);
+	}
+}
