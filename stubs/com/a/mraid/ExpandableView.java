@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the outside ad SDK, written from its callers: it shows no ad.
+ */
+package com.a.mraid;
+
+import android.graphics.Rect;
+
+/**
+ * A listener that also follows the size of the ad on screen.
+ */
+interface ExpandableView extends AdListener2 {
+
+	void onAdResized(Rect positionOnScreen);
+}
