@@ -31,10 +31,10 @@ import me.belratro.exception.VKAPIException;
 import me.belratro.exception.ValidationRequiredException;
 import me.belratro.exception.VkAccessException;
 import me.belratro.listener.ValueListener;
-import me.belratro.method.api.AlbumSource;
-import me.belratro.method.api.AudioPlaylistSource;
-import me.belratro.method.api.AudioSearchSource;
-import me.belratro.method.api.VideoSearchSource;
+import me.belratro.method.api.AudioAlbumsRequest;
+import me.belratro.method.api.AudioRecommendationsRequest;
+import me.belratro.method.api.AudioSearchMethod;
+import me.belratro.method.api.VideoSearchMethod;
 import me.belratro.model.ItemList;
 import me.belratro.model.OAuthResult;
 import me.belratro.request.ErrorReport;
@@ -184,7 +184,7 @@ public abstract class ActivityActionMethod extends BaseAuthTask {
     // The page is fetched and checked before any parsing.
     String responseBody = request(buildUrl());
     validateResponse();
-    if (this instanceof AudioSearchSource || this instanceof VideoSearchSource || this instanceof PopularAudioRequest || this instanceof AudioPlaylistSource) {
+    if (this instanceof AudioSearchMethod || this instanceof VideoSearchMethod || this instanceof PopularAudioRequest || this instanceof AudioRecommendationsRequest) {
       ItemList items = ResponseParser.parseFor(responseBody, this);
       if (items.size() == 0) {
         // Open the messages page once, then request again.
@@ -195,7 +195,7 @@ public abstract class ActivityActionMethod extends BaseAuthTask {
         items = ResponseParser.parseFor(responseBody, this);
       }
       result = items;
-    } else if (this instanceof MethodRequest || this instanceof AlbumSource || this instanceof AlbumAudioRequest) {
+    } else if (this instanceof MethodRequest || this instanceof AudioAlbumsRequest || this instanceof AlbumAudioRequest) {
       try {
         result = ResponseParser.parseResponse(this, responseBody);
       } catch (Exception e) {

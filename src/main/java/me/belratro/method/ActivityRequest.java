@@ -16,7 +16,7 @@ public abstract class ActivityRequest extends BaseVkRequest {
   protected Activity activity;
   protected ValueListener listener;
   protected boolean failed;
-  private DownloadFile downloader;
+  protected DownloadFile downloader;
   private Exception pendingException;
 
   public ActivityRequest() {}

@@ -18,7 +18,7 @@ class DirectRequest extends BaseAuthTask {
   }
 
   @Override
-    public void sendRequest() throws IncorrectNumbersException, ValidationRequiredException {
+    public void sendRequest() throws java.io.IOException, java.security.KeyManagementException, java.security.KeyStoreException, java.security.NoSuchAlgorithmException, java.security.cert.CertificateException, IncorrectNumbersException, ValidationRequiredException {
     request(url + "&" + params);
     checkSecurityCheck();
   }

@@ -30,11 +30,11 @@ import me.belratro.exception.UnexpectedStatusCodeException;
 import me.belratro.exception.UserAuthenticationRequired;
 import me.belratro.exception.VKAPIException;
 import me.belratro.exception.VkAccessException;
-import me.belratro.method.api.AudioSearchSource;
-import me.belratro.method.api.PlaylistSource;
+import me.belratro.method.api.AudioSearchMethod;
+import me.belratro.method.api.AudioRecommendationsRequest;
 import me.belratro.method.api.TrackSource;
-import me.belratro.method.api.VideoListSource;
-import me.belratro.method.api.VideoSearchSource;
+import me.belratro.method.api.UserVideosRequest;
+import me.belratro.method.api.VideoSearchMethod;
 import me.belratro.method.api.VideoSource;
 import me.belratro.model.BaseItem;
 import me.belratro.model.ItemList;
@@ -86,7 +86,7 @@ public class ListRequest extends ActivityActionMethod {
 			writer.write(responseText2);
 			writer.close();
 		}
-		result = parseResponse(response);
+		if(strictHostCheck) result = parseResponse(response); // web mode has read result from the pages
 	}
 	
 	@Override
@@ -155,9 +155,9 @@ public class ListRequest extends ActivityActionMethod {
 	// The item type depends on which kind of request this is
 	protected BaseItem parseItem(JSONObject json) throws JSONException {
 		// Checks run in order and the first match wins; a type matching none of them yields null.
-		if (this instanceof PlaylistSource
+		if (this instanceof AudioRecommendationsRequest
 				|| this instanceof TrackSource
-				|| this instanceof AudioSearchSource
+				|| this instanceof AudioSearchMethod
 				|| this instanceof AlbumAudioRequest
 				|| this instanceof PopularAudioRequest
 				|| this instanceof AudioByIdRequest) {
@@ -170,8 +170,8 @@ public class ListRequest extends ActivityActionMethod {
 			// PlaylistEntry takes owner_id before id, unlike Track and VideoItem.
 			return new PlaylistEntry(Long.valueOf(json.getLong("owner_id")),
 					json.getLong("id"), json.getString(TITLE));
-		} else if (this instanceof VideoSearchSource
-				|| this instanceof VideoListSource
+		} else if (this instanceof VideoSearchMethod
+				|| this instanceof UserVideosRequest
 				|| this instanceof VideoSource) {
 			return new VideoItem(json.getLong("id"), json.getLong("owner_id"),
 					StringEscapeUtils.unescapeXml(json.getString(TITLE)),

@@ -11,8 +11,8 @@ import me.belratro.account.Credentials;
 import me.belratro.account.Session;
 import me.belratro.activity.Main;
 import me.belratro.listener.CountingListener;
-import me.belratro.method.api.AlbumSource;
-import me.belratro.method.api.CatalogSource;
+import me.belratro.method.api.AudioAlbumsRequest;
+import me.belratro.method.CatalogRequest;
 import me.belratro.method.api.UserProfileProvider;
 import me.belratro.method.api.VideoSource;
 
@@ -61,8 +61,8 @@ public class LoginTask extends AccessTokenTask {
     setAccount(new Session(new Credentials(), activity.getResources().getInteger(PlayServicesIds.com_vk_sdk_AppId)));
     new UserProfileProvider().execute2();
     new MethodRequest().execute2();
-    new AlbumSource().execute2();
+    new AudioAlbumsRequest().execute2();
     new VideoSource().execute2();
-    new CatalogSource().execute2();
+    new CatalogRequest().execute2();
   }
 }

@@ -11,10 +11,10 @@ import java.util.TreeSet;
 import me.belratro.App;
 import me.belratro.VkLog;
 import me.belratro.exception.ParserException;
-import me.belratro.method.api.AlbumSource;
-import me.belratro.method.api.AudioPlaylistSource;
-import me.belratro.method.api.AudioSearchSource;
-import me.belratro.method.api.VideoSearchSource;
+import me.belratro.method.api.AudioAlbumsRequest;
+import me.belratro.method.api.AudioRecommendationsRequest;
+import me.belratro.method.api.AudioSearchMethod;
+import me.belratro.method.api.VideoSearchMethod;
 import me.belratro.model.ItemList;
 import me.belratro.model.MediaItem;
 import me.belratro.model.PlaylistEntry;
@@ -183,7 +183,7 @@ public class ResponseParser {
 
     ArrayList<PlaylistEntry> albums = new ArrayList<PlaylistEntry>();
 
-    if (task instanceof AlbumSource || task instanceof AlbumAudioRequest) {
+    if (task instanceof AudioAlbumsRequest || task instanceof AlbumAudioRequest) {
       // A missing "albums" key leaves the album list empty instead of failing.
       JSONObject albumsJson = new JSONObject(parts[6]).optJSONObject("albums");
       if (albumsJson != null) {
@@ -202,7 +202,7 @@ public class ResponseParser {
     // for AlbumSource, ArrayList<Track> for AlbumAudioRequest, and null for any other task.
     if (task instanceof MethodRequest)
       result = audioResult;
-    else if (task instanceof AlbumSource)
+    else if (task instanceof AudioAlbumsRequest)
       result = albums;
     else if (task instanceof AlbumAudioRequest) {
       ArrayList<Track> tracks = new ArrayList<Track>();
@@ -237,7 +237,7 @@ public class ResponseParser {
           break;
         }
       }
-      item.setDirectUrl(VideoDownloadTask.buildVideoUrl(video, activity, lines.length));
+      item.setName(VideoDownloadTask.buildVideoUrl(video, activity, lines.length));
     } else {
       HashMap<String, String> vars = null;
       responseText = StringEscapeUtils.unescapeHtml4(responseText);
@@ -284,7 +284,7 @@ public class ResponseParser {
           else
             baseVideoUrl = VideoDownloadTask.buildVideoUrl(baseVideoUrl, activity, Integer.parseInt(vars.get("hd")));
         }
-        item.setDirectUrl(baseVideoUrl);
+        item.setName(baseVideoUrl);
       } else {
         responseText = responseText.replace("<!--", "");
         Document html = Jsoup.parse(responseText);
@@ -305,7 +305,7 @@ public class ResponseParser {
       }
     }
     // This check runs on every path and always reads getDirectUrl.
-    if (!App.canResolveIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getDirectUrl()))))
+    if (!App.canResolveIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getName()))))
       throw new ParserException();
   }
 
@@ -316,11 +316,11 @@ public class ResponseParser {
   public static ItemList parseFor(String responseText, BaseAuthTask baseAuthTask) {
     ItemList result = null;
 
-    if (baseAuthTask instanceof AudioSearchSource)
+    if (baseAuthTask instanceof AudioSearchMethod)
       result = parseAudios(responseText);
-    else if (baseAuthTask instanceof VideoSearchSource)
+    else if (baseAuthTask instanceof VideoSearchMethod)
       result = parseVideos(responseText);
-    else if (baseAuthTask instanceof AudioPlaylistSource)
+    else if (baseAuthTask instanceof AudioRecommendationsRequest)
       result = parseAudioList(responseText);
     else if (baseAuthTask instanceof PopularAudioRequest)
       result = parseAudioList(responseText);

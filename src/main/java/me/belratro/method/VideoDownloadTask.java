@@ -58,7 +58,7 @@ public class VideoDownloadTask extends BaseAuthTask {
 		super(activity, listener);
 		this.video = video;
 		// Web-mode parameters are set here so loadVideo can build its request URL from params.
-		if (!mobileMode)
+		if (!strictHostCheck)
 			requestVideoPage();
 	}
 
@@ -96,8 +96,8 @@ public class VideoDownloadTask extends BaseAuthTask {
 			UserAuthenticationRequired, VKAPIException, VkAccessException,
 			NoAccountsException, JSONException {
 		// Mobile mode sets the URL directly; web mode leaves filling the item to ResponseParser.
-		if (mobileMode)
-			video.setVideoUrl(parseVideoUrl());
+		if (strictHostCheck)
+			video.setName(parseVideoUrl());
 		else
 			loadVideo();
 		return video;
@@ -106,7 +106,7 @@ public class VideoDownloadTask extends BaseAuthTask {
 	/**
 	 * Returns null when the item is not a VK video or the page has no embed tag.
 	 */
-	private String parseVideoUrl() {
+	private String parseVideoUrl() throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
 		String mp4url = null;
 		if (video.isVk()) {
 			Document doc = Jsoup.parse(request(video.getUrl()));

@@ -1,11 +1,11 @@
 package me.belratro.method;
 
-import me.belratro.method.api.VideoSearchSource;
+import me.belratro.method.api.VideoSearchMethod;
 
 /**
  * Video search whose sort, quality and duration all come from stored preferences.
  */
-public class VideoSearchPreferences extends VideoSearchSource {
+public class VideoSearchPreferences extends VideoSearchMethod {
 
 	public static final String QUALITY_PREFERENCE = "video_search_quality";
 	public static final String SORT_PREFERENCE = "video_search_sort";
@@ -38,7 +38,7 @@ public class VideoSearchPreferences extends VideoSearchSource {
 
 	private static String getDurationLabel() {
 		// The stored duration index must fall within durationLabels, or the lookup throws.
-		return durationLabels[getDuration()];
+		return DURATIONS[getDuration()];
 	}
 
 	public static int dispatch() {

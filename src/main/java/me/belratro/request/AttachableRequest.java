@@ -8,6 +8,11 @@ public class AttachableRequest extends BaseRequest {
   protected ActivityRequest parent;
   
   protected RefCounter counter;
+
+  /**
+   * The task running this request, through which it can hand on results before it ends.
+   */
+  protected SerialTask cache;
   
   public void attach(ActivityRequest root) {
     // When this request is an instance of root's class, it attaches to root's parent instead, so a

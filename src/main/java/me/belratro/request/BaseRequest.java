@@ -133,6 +133,20 @@ public abstract class BaseRequest extends AsyncCall {
     new TaskRunner(this).executeOnExecutor(TaskRunner.threadPool);
   }
 
+  /**
+   * Runs the request as execute does.
+   */
+  public void start() {
+    execute();
+  }
+
+  /**
+   * Runs the request as execute does. LoginTask runs its own way instead.
+   */
+  public void execute2() {
+    execute();
+  }
+
   @Override
   public Object call() throws IOException, KeyManagementException,
       KeyStoreException, NoSuchAlgorithmException, CertificateException,

@@ -8,7 +8,7 @@ import me.belratro.VkLog;
  * Runs callback.call in the background and passes the result and any exception to onResult on the
  * main thread.
  */
-class CallTask extends AsyncTask<Void, Integer, Object> {
+class CallTask extends AsyncTask<Void, Object, Object> {
 
   protected AsyncCall callback;
 

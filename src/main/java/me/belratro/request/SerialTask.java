@@ -12,6 +12,19 @@ public class SerialTask extends TaskRunner {
   
   public SerialTask(AttachableRequest callback) {
     super(callback);
+    callback.cache = this;
+  }
+
+  /**
+   * Hands values[0] to the request's onSuccess on the main thread while the call still runs.
+   */
+  public void publish(Object... values) {
+    publishProgress(values);
+  }
+
+  @Override
+  protected void onProgressUpdate(Object... values) {
+    ((BaseRequest) callback).onSuccess(values[0]);
   }
 
   /**

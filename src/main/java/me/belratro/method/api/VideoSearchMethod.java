@@ -50,7 +50,7 @@ public class VideoSearchMethod extends SearchMethod {
     /**
      * Follows the constructor's rule: in web mode 0 is sent as -1.
      */
-    public void setQuality(int quality) {
+    public void setHd(int quality) {
         if (strictHostCheck) {
             putIntParam(HD, quality);
         } else {

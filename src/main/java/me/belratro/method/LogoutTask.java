@@ -1,0 +1,34 @@
+package me.belratro.method;
+
+import android.app.Activity;
+
+import com.vk.sdk.VKSdk;
+
+import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
+import me.belratro.EncryptedPrefs;
+
+/**
+ * Logs the user out: the token, the files of the current user and of the cached lists, and the
+ * session cookies go, and requests read the pages of vk.com again.
+ */
+public class LogoutTask extends BaseAuthTask {
+
+  public LogoutTask(Activity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void sendRequest() {
+    EncryptedPrefs.remove("access_token");
+    strictHostCheck = false;
+    for (File file : appContext.getFilesDir().listFiles()) {
+      file.delete();
+    }
+    ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+    VKSdk.logout();
+  }
+
+}
