@@ -1,12 +1,12 @@
 package me.belratro.activity;
 
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Forwards resume, pause and destroy to one optional callback before the framework handling.
  * Setting a new callback replaces the old one.
  */
-public class BaseActivity extends u implements LifecycleAware {
+public class BaseActivity extends FragmentActivity implements LifecycleAware {
 
     private LifecycleCallback lifecycleCallback;
 

@@ -29,7 +29,7 @@ class LoginCallback extends CountingListener {
 	}
 
 	@Override
-	public void onStarted() {
+	public void onActivate() {
 		// This non-cancelable dialog blocks input until onFinished dismisses it. onFinished must
 		// follow onStarted.
 		progressDialog = ProgressDialog.show(loginActivity, "", loginActivity.getString(StringIds.loading), /*indeterminate*/
@@ -38,7 +38,7 @@ class LoginCallback extends CountingListener {
 	}
 
 	@Override
-	public void onFinished() {
+	public void onDeactivate() {
 		progressDialog.dismiss();
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
@@ -68,7 +68,7 @@ public class Main extends BaseActivity {
 
     private SearchRecentSuggestions recentSuggestions = new SearchRecentSuggestions(this, MySuggestionProvider.authority, 1);
 
-    ab fragmentManager;
+    FragmentManager fragmentManager;
 
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class Main extends BaseActivity {
         preferences = getPreferences(MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
 
 		actionBar = getActionBar();
 		actionBar.setDisplayShowTitleEnabled(false);
@@ -178,7 +178,7 @@ public class Main extends BaseActivity {
 		        handleSearch(intent);
 		    } else if (action.equals(DownloadFile.ACTION)) {
 				// attach this activity to the download task
-				BaseService.connect(getApplicationContext(), false, DownloadService.class, new DownloadCallback(this, intent));
+				BaseService.bind(getApplicationContext(), false, DownloadService.class, new DownloadCallback(this, intent));
 			}
 		}
 	}
@@ -200,9 +200,9 @@ public class Main extends BaseActivity {
 
         // Fragments are looked up by the same tags used in tabTags.
         if (selectedTab == MUSIC_POSITION) {
-            fragment = (BaseListFragment) fragmentManager.a(MusicTabFragment.TAG);
+            fragment = (BaseListFragment) fragmentManager.findFragmentByTag(MusicTabFragment.TAG);
         } else if (selectedTab == VIDEO_POSITION) {
-            fragment = (BaseListFragment) fragmentManager.a(VideoFragment.TAG);
+            fragment = (BaseListFragment) fragmentManager.findFragmentByTag(VideoFragment.TAG);
         }
 
         fragment.search(query);

@@ -15,6 +15,6 @@ class RestorePlaylistCallback implements MusicReadyCallback {
 
     @Override
     public void onMusicReady(MusicTabFragment musicFragment) {
-        musicFragment.getMusicFragment();
+        musicFragment.restorePlaylist();
     }
 }

@@ -3,7 +3,6 @@ package me.belratro.activity;
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.an;
 
 import me.belratro.ViewIds;
 import me.belratro.library.BaseListFragment;
@@ -25,29 +24,29 @@ class TabNavigationListener implements ActionBar.OnNavigationListener, ActionBar
         mainActivity.preferencesEditor.apply();
         mainActivity.preferencesEditor.commit();
 
-        an transaction = mainActivity.fragmentManager.a();
+        android.support.v4.app.FragmentTransaction transaction = mainActivity.fragmentManager.beginTransaction();
 
         String tag = Main.tabTags[position];
         // (~position) & 1 flips 0 to 1 and 1 to 0. It only works for two tabs.
         String other_tag = Main.tabTags[(~position) & 1];
 
-        Fragment other_fragment = mainActivity.fragmentManager.a(other_tag);
+        Fragment other_fragment = mainActivity.fragmentManager.findFragmentByTag(other_tag);
         if (other_fragment != null) {
-            transaction.b(other_fragment);
+            transaction.hide(other_fragment);
         }
 
         // The first visit creates the fragment from its tag as a class name. Later visits show the
         // hidden instance.
-        Fragment fragment = mainActivity.fragmentManager.a(Main.tabTags[position]);
+        Fragment fragment = mainActivity.fragmentManager.findFragmentByTag(Main.tabTags[position]);
 
         if (fragment == null) {
             fragment = Fragment.instantiate(mainActivity, Main.tabTags[position]);
-            transaction.a(ViewIds.content, fragment, tag);
+            transaction.add(ViewIds.content, fragment, tag);
         } else {
-            transaction.c(fragment);
+            transaction.show(fragment);
         }
 
-        transaction.b();
+        transaction.commit();
 
         // Notified after the transaction is committed.
         notifyReady((BaseListFragment) fragment);
@@ -60,7 +59,7 @@ class TabNavigationListener implements ActionBar.OnNavigationListener, ActionBar
         this.readyCallback = readyCallback;
 
         // If fragment has been already created, notify immediately
-        MusicTabFragment musicFragment = (MusicTabFragment) mainActivity.fragmentManager.a(MusicTabFragment.TAG);
+        MusicTabFragment musicFragment = (MusicTabFragment) mainActivity.fragmentManager.findFragmentByTag(MusicTabFragment.TAG);
 
         if (musicFragment != null) {
             notifyReady(musicFragment);

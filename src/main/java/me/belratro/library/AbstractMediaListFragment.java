@@ -96,7 +96,7 @@ public abstract class AbstractMediaListFragment extends ListFragment {
 	public void setSelection(final int position) {
 		// Deferred like loadPlaylist, since the list view may not exist yet.
 		runWhenReady(new Action() {
-			public void run() {
+			public void perform() {
 				AbstractMediaListFragment.super.setSelection(position);
 			}
 		});
@@ -112,7 +112,7 @@ public abstract class AbstractMediaListFragment extends ListFragment {
 	private void drainPendingActions() {
 		while (!pendingActions.isEmpty()) {
 			Action action = (Action) pendingActions.poll();
-			action.run();
+			action.perform();
 		}
 	}
 

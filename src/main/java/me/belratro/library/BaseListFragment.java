@@ -59,8 +59,8 @@ public abstract class BaseListFragment extends Fragment {
             _primaryTag = MusicSortFragment.TAG;
             _secondaryClass = SongsTabFragment.class;
             _secondaryTag = SongsTabFragment.TAG;
-            _tertiaryClass = AlbumsTabFragment.class;
-            _tertiaryTag = AlbumsTabFragment.TAG;
+            _tertiaryClass = MusicFragment.class;
+            _tertiaryTag = MusicFragment.TAG;
             _quaternaryClass = PlaylistFragment.class;
             _quaternaryTag = PlaylistFragment.TAG;
         } else if (this instanceof VideoFragment) {
@@ -180,7 +180,7 @@ public abstract class BaseListFragment extends Fragment {
         // A transaction is built only when the fragment is missing or detached; otherwise it is
         // returned unchanged.
         if (fragment == null || fragment.isDetached()) {
-            FragmentTransaction transaction = _childManager.a();
+            FragmentTransaction transaction = _childManager.beginTransaction();
             for (int i = 0; i < _tags.length; i++) {
                 String t = _tags[i];
                 // This is a reference comparison, so callers must pass the same String constants
@@ -188,7 +188,7 @@ public abstract class BaseListFragment extends Fragment {
                 if (t != tag) {
                     Fragment other = _childManager.findFragmentByTag(t);
                     if (other != null) {
-                        transaction.b(other);
+                        transaction.hide(other);
                     }
                 }
             }
@@ -196,11 +196,11 @@ public abstract class BaseListFragment extends Fragment {
             // its tag.
             if (fragment == null) {
                 fragment = Fragment.instantiate(getActivity(), cls.getName());
-                transaction.a(ViewIds.content_subtype, fragment, tag);
+                transaction.add(ViewIds.content_subtype, fragment, tag);
             } else {
-                transaction.c(fragment);
+                transaction.show(fragment);
             }
-            transaction.b();
+            transaction.commit();
         }
 
         // Each getter casts the result further, so every slot class must match its getter's type.

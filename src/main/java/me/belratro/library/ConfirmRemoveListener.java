@@ -2,7 +2,7 @@ package me.belratro.library;
 
 import android.content.DialogInterface;
 
-import me.belratro.method.api.RemoveVideoRequest;
+import me.belratro.method.api.RemoveVideoTask;
 import me.belratro.model.VideoItem;
 
 class ConfirmRemoveListener implements DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        new RemoveVideoRequest(item, parent.parent.adapter.fragment3.activity,
+        new RemoveVideoTask(item, parent.parent.adapter.fragment3.activity,
                 new RemovedCallback(this, item)).execute2();
     }
 }

@@ -52,7 +52,7 @@ class ContentLengthTask extends BaseRequest {
         HttpURLConnection urlConnection = null;
         Integer length;
         try {
-            urlConnection = openConnection2(source.getName());
+            urlConnection = openConnection(source.getName());
             // getContentLength returns -1 when the length is not known.
             length = urlConnection.getContentLength();
         } catch (IOException e) {

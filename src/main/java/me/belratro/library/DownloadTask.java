@@ -26,7 +26,7 @@ class DownloadTask extends ProgressTask {
     public void onDownloaded(VideoItem video) {
         if (!cancelled) {
             // A video without a file to fetch shows the unable-to-download dialog instead.
-            if (video.hasFile2()) {
+            if (video.hasName()) {
                 new DownloadFileTask(video, menuListener.parent.adapter.fragment3.activity,
                         menuListener.parent.adapter.fragment3.playlist).execute2();
             } else {

@@ -16,6 +16,6 @@ class ItemClickAction implements FragmentAction {
 
     @Override
     public void load(AbstractMediaListFragment fragment) {
-        ((Playlist) owner.getItem(position)).load(owner.owner.activity, new ItemPlayCallback(this, fragment));
+        ((Playlist) owner.getItem(position)).start(owner.owner.activity, new ItemPlayCallback(this, fragment));
     }
 }

@@ -26,12 +26,12 @@ class ItemPlayCallback extends CountingListener {
     }
 
     @Override
-    public void onStart() {
+    public void onActivate() {
         callback.showLoading();
     }
 
     @Override
-    public void onEnd() {
+    public void onDeactivate() {
         callback.hideLoading();
     }
 }

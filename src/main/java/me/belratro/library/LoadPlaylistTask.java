@@ -20,7 +20,7 @@ class LoadPlaylistTask implements Action {
 	/**
 	 * Reaches here only through runWhenReady, so the list view exists.
 	 */
-	public void run() {
+	public void perform() {
 		VkLog.log((Object) "************************************");
 		VkLog.log((Object) parent.toString());
 		parent.playlist = playlist;

@@ -25,11 +25,11 @@ public class MediaTabsFragment extends SideListFragment {
 
 	@Override
 	public void setItems(List items) {
-		activity.storeItems(items);
+		activity.setVideoList(items);
 	}
 
 	@Override
 	public List getItems() {
-		return activity.getStoredItems();
+		return activity.getVideoList();
 	}
 }

@@ -3,15 +3,15 @@ package me.belratro.library;
 import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
-import me.belratro.Logger;
+import me.belratro.VkLog;
 
 class MemoryTrimListener implements ComponentCallbacks2 {
 
     private static final String TAG = "ThumbCashe";
     final VideoListAdapter adapter;
-    private final android.support.v4.b.f cache;
+    private final android.support.v4.util.LruCache cache;
 
-    MemoryTrimListener(VideoListAdapter videoListAdapter, android.support.v4.b.f cache) {
+    MemoryTrimListener(VideoListAdapter videoListAdapter, android.support.v4.util.LruCache cache) {
         adapter = videoListAdapter;
         this.cache = cache;
     }
@@ -24,17 +24,17 @@ class MemoryTrimListener implements ComponentCallbacks2 {
 
     @Override
     public void onTrimMemory(int level) {
-        Logger.log(TAG, "onTrimMemory() with level=" + level);
+        VkLog.log("onTrimMemory() with level=" + level);
 
         // MODERATE and above take the first branch, and BACKGROUND up to MODERATE the second.
         // Lower levels leave the cache unchanged. The second branch passes half of cache.b(), for
         // example 4,000,000 for 8,000,000.
         if (level >= TRIM_MEMORY_MODERATE) {
-            Logger.log(TAG, "evicting entire thumbnail cache");
-            cache.a();
+            VkLog.log("evicting entire thumbnail cache");
+            cache.evictAll();
         } else if (level >= TRIM_MEMORY_BACKGROUND) {
-            Logger.log(TAG, "evicting oldest half of thumbnail cache");
-            cache.a(cache.b() / 2);
+            VkLog.log("evicting oldest half of thumbnail cache");
+            cache.trimToSize(cache.size() / 2);
         }
     }
 }

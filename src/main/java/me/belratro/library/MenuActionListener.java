@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 import me.belratro.StringIds;
 import me.belratro.ViewIds;
 import me.belratro.method.VideoDownloadTask;
-import me.belratro.method.api.AddVideoRequest;
+import me.belratro.method.api.AddVideoTask;
 import me.belratro.model.VideoItem;
 
 class MenuActionListener implements PopupMenu.OnMenuItemClickListener {
@@ -29,7 +29,7 @@ class MenuActionListener implements PopupMenu.OnMenuItemClickListener {
                     parent.adapter.fragment3.activity,
                     new DownloadTask(this, parent.adapter.fragment3)).execute2();
         } else if (id == ViewIds.add) {
-            new AddVideoRequest(item, parent.adapter.fragment3.activity,
+            new AddVideoTask(item, parent.adapter.fragment3.activity,
                     new AddedCallback(this)).execute2();
         } else if (id == ViewIds.remove) {
             // Removal runs only after "yes"; "no" closes the dialog without sending a request.

@@ -39,7 +39,7 @@ public class MusicTabFragment extends BaseListFragment {
         super.onDestroyView();
     }
 
-    public void getMusicFragment() {
+    public void restorePlaylist() {
         addAction(new MusicServiceAction(this));
     }
 

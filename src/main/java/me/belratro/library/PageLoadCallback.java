@@ -28,12 +28,12 @@ class PageLoadCallback extends CountingListener {
     }
 
     @Override
-    public void onStart() {
+    public void onActivate() {
         callback.showLoading();
     }
 
     @Override
-    public void onEnd() {
+    public void onDeactivate() {
         callback.hideLoading();
     }
 }

@@ -27,6 +27,6 @@ class PageLoadTask implements FragmentAction {
         } else if (owner instanceof VideoFragment) {
             playlist = new HdVideoItem(pageKey);
         }
-        playlist.load(owner.activity, new PageLoadCallback(this, fragment));
+        playlist.start(owner.activity, new PageLoadCallback(this, fragment));
     }
 }

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 /**
  * Holder that adds a play button and a seek bar to the base holder fields.
  */
-class PlayerViewHolder extends BaseViewHolder {
+class PlayerViewHolder extends MediaItemViewHolder {
     Button playButton;
     SeekBar seekBar;
 }

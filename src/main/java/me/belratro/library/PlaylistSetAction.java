@@ -14,7 +14,7 @@ class PlaylistSetAction implements FragmentAction {
     @Override
     public void load(AbstractMediaListFragment fragment) {
         // The player is set before the index, so the index applies to this player's list.
-        fragment.setPlayer(playlist);
-        fragment.setIndex(playlist.getIndex());
+        fragment.loadPlaylist(playlist);
+        fragment.setSelection(playlist.getIndex());
     }
 }

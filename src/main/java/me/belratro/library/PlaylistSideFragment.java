@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import me.belratro.method.api.SongEntriesRequest;
+import me.belratro.method.api.FriendsListRequest;
 
 public class PlaylistSideFragment extends SideListFragment {
     public static final String TAG = PlaylistSideFragment.class.getName();
 
     public PlaylistSideFragment() {
-        loader = new SongEntriesRequest();
+        loader = new FriendsListRequest();
     }
 
     @Override

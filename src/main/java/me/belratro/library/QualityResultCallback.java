@@ -25,12 +25,12 @@ class QualityResultCallback extends CountingListener {
     }
 
     @Override
-    public void onStart() {
+    public void onActivate() {
         owner.owner.adapterFragment.showLoading();
     }
 
     @Override
-    public void onEnd() {
+    public void onDeactivate() {
         owner.owner.adapterFragment.hideLoading();
     }
 }

@@ -3,7 +3,7 @@ package me.belratro.library;
 import java.util.Iterator;
 import java.util.List;
 
-import me.belratro.model.SongEntry;
+import me.belratro.model.AlbumEntry;
 import me.belratro.playlist.TrackNode;
 import me.belratro.playlist.VideoTrackNode;
 
@@ -24,7 +24,7 @@ class SideItemAdapter extends SideListAdapter {
         // Entries are added after whatever the adapter already holds.
         Iterator songEntryIterator = list.iterator();
         while (songEntryIterator.hasNext()) {
-            SongEntry songEntry = (SongEntry) songEntryIterator.next();
+            AlbumEntry songEntry = (AlbumEntry) songEntryIterator.next();
             // A parent other than MusicFragment or HomeFragment adds nothing.
             if (paramPlaylist.getParentFragment() instanceof MusicFragment) {
                 add(new TrackNode(songEntry));

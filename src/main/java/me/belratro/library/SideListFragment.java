@@ -53,7 +53,7 @@ public abstract class SideListFragment extends DialogFragment {
         // Null items means nothing is cached yet, so the loader fetches them. Otherwise the cached
         // list refills the adapter with no request.
         if (getItems() == null) {
-            loader.load(activity, new SideListLoadCallback(this));
+            loader.start(activity, new SideListLoadCallback(this));
         } else {
             adapter.setItems(getItems());
         }

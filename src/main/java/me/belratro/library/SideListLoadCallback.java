@@ -33,13 +33,13 @@ class SideListLoadCallback extends CountingListener {
     }
 
     @Override
-    public void onStart() {
+    public void onActivate() {
         // The footer is added as not selectable.
         owner.listView.addFooterView(progressView, null, false);
     }
 
     @Override
-    public void onEnd() {
+    public void onDeactivate() {
         owner.listView.removeFooterView(progressView);
     }
 }

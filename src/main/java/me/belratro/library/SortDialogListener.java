@@ -25,7 +25,7 @@ class SortDialogListener implements DialogInterface.OnClickListener {
             owner.setSelectedSort(result);
             if (playlist != null) {
                 // The index is passed as a byte, so the sort options must not exceed index 127.
-                playlist.sort(owner.activity,
+                playlist.sortBy(owner.activity,
                         new SortResultCallback(this),
                         (byte) result);
             }

@@ -24,12 +24,12 @@ class SortResultCallback extends CountingListener {
     }
 
     @Override
-    public void onStart() {
+    public void onActivate() {
         owner.owner.adapterFragment.showLoading();
     }
 
     @Override
-    public void onEnd() {
+    public void onDeactivate() {
         owner.owner.adapterFragment.hideLoading();
     }
 }

@@ -61,8 +61,8 @@ public abstract class SortableFragment extends BaseTabFragment {
     public int getSelectedSort() {
         int selected = 0;
         if (this instanceof MusicSortFragment) {
-            selected = me.belratro.method.api.MusicSearchPreferences
-                    .getSort();
+            selected = me.belratro.method.api.AudioSearchMethod
+                    .getSortPreference();
         } else if (this instanceof VideoSortFragment) {
             selected =
                     me.belratro.method.VideoSearchPreferences
@@ -76,8 +76,8 @@ public abstract class SortableFragment extends BaseTabFragment {
      */
     public void setSelectedSort(int index) {
         if (this instanceof MusicSortFragment) {
-            me.belratro.method.api.MusicSearchPreferences
-                    .setSort(index);
+            me.belratro.method.api.AudioSearchMethod
+                    .saveSortPreference(index);
         } else if (this instanceof VideoSortFragment) {
             me.belratro.method.VideoSearchPreferences.setSort2(index);
         }

@@ -2,7 +2,7 @@ package me.belratro.library;
 
 import android.graphics.Bitmap;
 
-class ThumbnailCache extends android.support.v4.b.f {
+class ThumbnailCache extends android.support.v4.util.LruCache {
 
     final VideoListAdapter parent;
 
@@ -12,7 +12,7 @@ class ThumbnailCache extends android.support.v4.b.f {
     }
 
     @Override
-    protected int b(Object key, Object bitmap) {
+    protected int sizeOf(Object key, Object bitmap) {
         return sizeOfBitmap((Long) key, (Bitmap) bitmap);
     }
 

@@ -18,11 +18,11 @@ import me.belratro.method.BitmapLoader;
 class ThumbnailLoader extends BitmapLoader {
 
     final VideoListAdapter parent;
-    private final android.support.v4.b.f cache;
+    private final android.support.v4.util.LruCache cache;
     private final long id;
 
     ThumbnailLoader(VideoListAdapter videoListAdapter, String source,
-                           android.support.v4.b.f cache, long l) {
+                           android.support.v4.util.LruCache cache, long l) {
         super(source);
         this.parent = videoListAdapter;
         this.cache = cache;
@@ -55,7 +55,7 @@ class ThumbnailLoader extends BitmapLoader {
     }
 
     protected void onBitmapLoaded(Bitmap bitmap) {
-        cache.a(Long.valueOf(id), bitmap);
+        cache.put(Long.valueOf(id), bitmap);
         // Refreshes the list so getView picks up the new bitmap for this id.
         parent.fragment3.adapter.notifyDataSetChanged();
     }

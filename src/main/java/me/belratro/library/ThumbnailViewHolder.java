@@ -5,7 +5,7 @@ import android.widget.ImageView;
 /**
  * Adds the thumbnail image; the label and menu fields come from BaseViewHolder.
  */
-class ThumbnailViewHolder extends BaseViewHolder {
+class ThumbnailViewHolder extends MediaItemViewHolder {
 
     ImageView thumbnail;
 }

@@ -31,7 +31,7 @@ class VideoClickHandler extends ProgressTask {
 
     public void handleClick(VideoItem video) {
         if (!cancelled) {
-            if (video.hasFile2()) {
+            if (video.hasName()) {
                 fragment2.activity.startActivity(video.createViewIntent());
             } else {
                 // The preference defaults to false, so when it is unset the link opens without

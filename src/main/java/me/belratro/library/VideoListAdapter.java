@@ -12,7 +12,7 @@ import me.belratro.model.VideoItem;
 import me.belratro.playlist.AllVideosItem;
 import me.belratro.playlist.LocalVideoItem;
 
-class VideoListAdapter extends BaseAdapter2 {
+class VideoListAdapter extends MediaAdapter {
 
     final VideoListFragment fragment3;
     /**
@@ -50,21 +50,21 @@ class VideoListAdapter extends BaseAdapter2 {
 
         long id = item.getId();
         // This is the state returned by createState, the ThumbnailCache, keyed by item id.
-        android.support.v4.b.f cache = (android.support.v4.b.f) getState();
-        Bitmap bitmap = (Bitmap) cache.a(id);
+        android.support.v4.util.LruCache cache = (android.support.v4.util.LruCache) getState();
+        Bitmap bitmap = (Bitmap) cache.get(id);
         // When no bitmap is found for the id, the stub is handed to the cache and a
         // ThumbnailLoader is started for this item.
         if (bitmap == null) {
             // show the stub until the thumbnail is loaded
             bitmap = BitmapFactory.decodeResource(fragment3.activity.getResources(),
                     DrawableResources.stub);
-            cache.a(id, bitmap);
-            holder.thumbnail.setImageBitmap((Bitmap) cache.a(id));
+            cache.put(id, bitmap);
+            holder.thumbnail.setImageBitmap((Bitmap) cache.get(id));
 
-            ThumbnailLoader loader = new ThumbnailLoader(this, item.getTitle2(), cache, id);
+            ThumbnailLoader loader = new ThumbnailLoader(this, item.getDescription(), cache, id);
             loader.execute2();
         }
-        holder.thumbnail.setImageBitmap((Bitmap) cache.a(id));
+        holder.thumbnail.setImageBitmap((Bitmap) cache.get(id));
         return view;
     }
 
@@ -72,7 +72,7 @@ class VideoListAdapter extends BaseAdapter2 {
      * Example: a memory class of 64 gives 8,388,608 bytes. A new trim listener holding this cache
      * is registered on every call.
      */
-    protected android.support.v4.b.f createCache() {
+    protected android.support.v4.util.LruCache createCache() {
         ActivityManager am = (ActivityManager) fragment3.activity.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryClass = am.getMemoryClass();
         // an eighth of the memory class, in bytes

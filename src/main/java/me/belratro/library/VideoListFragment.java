@@ -11,7 +11,7 @@ public class VideoListFragment extends AbstractMediaListFragment {
     public static final String TAG = VideoListFragment.class.getName();
 
     @Override
-    public void onItemClick(ListView listView, View view, int position, long id) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         VideoItem video = (VideoItem) listView.getItemAtPosition(position);
         // A video that has a file opens directly. Otherwise a download task resolves it first, and
         // VideoClickHandler decides what to open.

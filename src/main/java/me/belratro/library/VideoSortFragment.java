@@ -25,7 +25,7 @@ public class VideoSortFragment extends SortableFragment {
     public void onCreate(Bundle savedState) {
         // All three arrays are filled before super.onCreate so the menu can read them.
         sortOptions = activity.getResources().getStringArray(ArrayResources.video_sort_array);
-        qualityOptions = me.belratro.method.api.VideoQualities.getLabels();
+        qualityOptions = me.belratro.method.api.VideoSearchMethod.getQualities();
         durationOptions = activity.getResources().getStringArray(ArrayResources.video_durations);
         super.onCreate(savedState);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import me.belratro.listener.CountingListener;
 import me.belratro.method.VideoSearchPreferences;
-import me.belratro.method.api.VideoRequest;
+import me.belratro.method.api.VideoSearchMethod;
 
 /**
  * Video search playlist item. Both play variants pass a fixed key string plus the row index to
@@ -20,21 +20,21 @@ public class HdVideoItem extends BaseVideoItem implements Sortable {
         this(new VideoSearchPreferences(name));
     }
 
-    public HdVideoItem(VideoRequest request) {
+    public HdVideoItem(VideoSearchMethod request) {
         super(request);
     }
 
     @Override
-    public void play(Activity activity, CountingListener listener, byte mode) {
-        super.play(activity, listener, mode);
+    public void sortBy(Activity activity, CountingListener listener, byte mode) {
+        super.sortBy(activity, listener, mode);
     }
 
     public void playWithDuration(Activity activity, CountingListener listener, int index) {
-        playVideo("duration", activity, listener, index);
+        applyOption("duration", activity, listener, index);
     }
 
     public void playHd(Activity activity, CountingListener listener, int index) {
-        playVideo("hd", activity, listener, index);
+        applyOption("hd", activity, listener, index);
     }
 
     @Override

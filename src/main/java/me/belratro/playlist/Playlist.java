@@ -10,8 +10,8 @@ import me.belratro.StringIds;
 import me.belratro.listener.CountingListener;
 import me.belratro.method.AbstractCountRequest;
 import me.belratro.method.SearchMethod;
-import me.belratro.method.api.TrackSearchRequest;
-import me.belratro.method.api.VideoSearchRequest;
+import me.belratro.method.api.AudioSearchMethod;
+import me.belratro.method.api.VideoSearchMethod;
 import me.belratro.model.ItemList;
 import me.belratro.model.MediaItem;
 
@@ -99,10 +99,10 @@ public abstract class Playlist extends Observable {
 			((SearchMethod)source).setSort(value);
 			break;
 		case "duration":
-			((VideoSearchRequest) source).setDuration(value);
+			((VideoSearchMethod) source).setDurationFilter(value);
 			break;
 		case "hd":
-			((VideoSearchRequest) source).setHd(value);
+			((VideoSearchMethod) source).setHd(value);
 			break;
 		default:
 			break;
@@ -110,9 +110,9 @@ public abstract class Playlist extends Observable {
 		// Only SortedPlaylist and HdVideoItem are rebuilt here.
 		Playlist newList = null;
 		if (this instanceof SortedPlaylist) {
-			newList = new SortedPlaylist((TrackSearchRequest) source);
+			newList = new SortedPlaylist((AudioSearchMethod) source);
 		} else if (this instanceof HdVideoItem) {
-			newList = new HdVideoItem((VideoSearchRequest) source);
+			newList = new HdVideoItem((VideoSearchMethod) source);
 		}
 		newList.loadItems(activity, listener);
 	}

@@ -3,7 +3,7 @@ package me.belratro.playlist;
 import android.app.Activity;
 
 import me.belratro.listener.CountingListener;
-import me.belratro.method.api.TrackSearchRequest;
+import me.belratro.method.api.AudioSearchMethod;
 
 /**
  * Track search results. Sorting loads a new SortedPlaylist through the listener instead of
@@ -12,10 +12,10 @@ import me.belratro.method.api.TrackSearchRequest;
 public class SortedPlaylist extends Player implements Sortable {
 	
 	public SortedPlaylist(String query) {
-		this(new TrackSearchRequest(query));
+		this(new AudioSearchMethod(query));
 	}
 	
-	SortedPlaylist(TrackSearchRequest source) {
+	SortedPlaylist(AudioSearchMethod source) {
 		super(source);
 	}
 

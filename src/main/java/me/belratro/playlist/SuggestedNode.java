@@ -2,7 +2,7 @@ package me.belratro.playlist;
 
 import me.belratro.App;
 import me.belratro.StringIds;
-import me.belratro.method.api.SuggestedAudioRequest;
+import me.belratro.method.api.AudioRecommendationsRequest;
 
 public class SuggestedNode extends SourceNode {
 	
@@ -13,7 +13,7 @@ public class SuggestedNode extends SourceNode {
 			.getString(StringIds.suggested_music);
 	
 	public SuggestedNode() {
-		super(new SuggestedAudioRequest());
+		super(new AudioRecommendationsRequest());
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package me.belratro.playlist;
 
 import me.belratro.App;
 import me.belratro.StringIds;
-import me.belratro.method.api.VideosWithMeRequest;
+import me.belratro.method.api.UserVideosRequest;
 
 public class VideosWithMeItem extends BaseVideoItem {
 
@@ -12,7 +12,7 @@ public class VideosWithMeItem extends BaseVideoItem {
     public static final String VIDEOS_WITH_ME = App.getAppContext().getString(StringIds.videos_with_me);
 
     public VideosWithMeItem() {
-        super(new VideosWithMeRequest());
+        super(new UserVideosRequest());
     }
 
     @Override

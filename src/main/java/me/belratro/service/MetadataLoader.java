@@ -33,7 +33,7 @@ class MetadataLoader extends BaseRequest {
     }
 
     @Override
-    public void doInBackground() throws IOException {
+    public void sendRequest() throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Track track = service.controller.getCurrentTrack();
         try {

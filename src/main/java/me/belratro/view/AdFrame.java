@@ -84,11 +84,11 @@ public class AdFrame extends FrameLayout {
 
 				this.addView(banner);
 				
-				lifecycle.addLifecycleCallback(new AdViewLifecycle(this, banner));
+				lifecycle.setLifecycleCallback(new AdViewLifecycle(this, banner));
 				
 				// The keyword lookup runs asynchronously. The request itself is built in the
 				// result callback.
-				new AdRequestTask(this, banner).executeAsync();
+				new AdRequestTask(this, banner).execute();
 				break; 
 				
 			case AMAZON:
@@ -100,7 +100,7 @@ public class AdFrame extends FrameLayout {
 
 				PeriodicTimer scheduler = new PeriodicTimer(new AdLoadRunnable(this, adview, settings), autoRefreshRate);
 				
-				lifecycle.addLifecycleCallback(new AdLifecycleBinder(this, scheduler, adview));
+				lifecycle.setLifecycleCallback(new AdLifecycleBinder(this, scheduler, adview));
 				
 				// Only the AMAZON path installs a listener here. The ADMOB path installs one after
 				// its ad request is sent.

@@ -36,7 +36,7 @@ class AdRequestTask extends AsyncCall {
 
 	public String loadKeyword() {
 		// Kept for requestAd(), which reads it after call() returns. It may be null.
-		userInfo = UserProfileProvider.loadUserInfo();
+		userInfo = UserProfileProvider.getCurrentUser();
 
 		return adFrame.getKeyword();
 	}
