@@ -66,7 +66,7 @@ public final class VkStandIn implements HttpHandler {
     kmf.init(keys, pass);
     SSLContext tls = SSLContext.getInstance("TLS");
     tls.init(kmf.getKeyManagers(), null, null);
-    server = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("vkstub.port", 443)), 50);
+    server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("vk.com"), Integer.getInteger("vkstub.port", 443)), 50);
     server.setHttpsConfigurator(new HttpsConfigurator(tls));
     server.createContext("/", new VkStandIn());
     pool = Executors.newCachedThreadPool(r -> {
@@ -88,7 +88,7 @@ public final class VkStandIn implements HttpHandler {
 
   public static void main(String[] args) throws Exception {
     start();
-    System.out.println("vk.com stand-in listening on https://127.0.0.1:" + Integer.getInteger("vkstub.port", 443));
+    System.out.println("vk.com stand-in listening on " + server.getAddress());
     Thread.currentThread().join();
   }
 

@@ -1,22 +1,41 @@
 package me.belratro;
 
+import static org.junit.Assert.fail;
+
 import android.content.Intent;
+
+import java.util.function.BooleanSupplier;
 
 import me.belratro.activity.Main;
 import me.belratro.provider.MySuggestionProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import vkstub.VkStandIn;
 
 /**
  * The host's part of a start: Android creates the manifest's content providers before any
- * activity, which Robolectric leaves to the test.
+ * activity, which Robolectric leaves to the test; the vk.com stand-in answers the app's requests.
  */
 public final class Host {
 
-    public static ActivityController<Main> main(Intent intent) {
+    public static ActivityController<Main> main(Intent intent) throws Exception {
+        VkStandIn.start();
         if (MySuggestionProvider.authority == null)
             Robolectric.setupContentProvider(MySuggestionProvider.class, "me.belratro.MySuggestionProvider");
         return Robolectric.buildActivity(Main.class, intent).setup();
+    }
+
+    /** Runs the main looper while background requests finish, until done holds (10 s at most). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean())
+                return;
+            Thread.sleep(20);
+        }
+        fail("timed out");
     }
 }

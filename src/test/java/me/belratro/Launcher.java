@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         Main main = Host.main(null).visible().get();
         ActionBar bar = main.getActionBar();
         System.out.println("== " + main.getClass().getName() + " (application " + main.getApplication().getClass().getName() + ")");

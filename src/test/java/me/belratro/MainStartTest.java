@@ -24,7 +24,7 @@ public class MainStartTest {
     }
 
     @Test
-    public void opensOnMusicThenRemembersVideo() {
+    public void opensOnMusicThenRemembersVideo() throws Exception {
         Main main = Host.main(null).get();
         ActionBar bar = main.getActionBar();
         assertEquals(ActionBar.NAVIGATION_MODE_LIST, bar.getNavigationMode());
