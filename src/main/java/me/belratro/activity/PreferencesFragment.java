@@ -17,7 +17,7 @@ import me.belratro.view.AdFrame;
 /**
  * Shows the preference screen
  */
-class PreferencesFragment extends PreferenceFragment {
+public class PreferencesFragment extends PreferenceFragment {
 
     final Preferences owner;
 
