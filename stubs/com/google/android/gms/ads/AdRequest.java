@@ -6,11 +6,10 @@ package com.google.android.gms.ads;
 import android.location.Location;
 
 import java.util.Date;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
- * Targeting of one banner request, built with AdRequest.Builder.
+ * Targeting of one banner request, built with AdRequest.Builder. The stand-in has no ad server,
+ * so the targeting goes nowhere.
  */
 public final class AdRequest {
 	/** The request was fine but no ad was there to show. */
@@ -20,62 +19,28 @@ public final class AdRequest {
 	public static final int GENDER_MALE = 1;
 	public static final int GENDER_FEMALE = 2;
 
-	private final Set<String> keywords;
-	private final Location location;
-	private final Date birthday;
-	private final int gender;
-
-	private AdRequest(Builder builder) {
-		this.keywords = builder.keywords;
-		this.location = builder.location;
-		this.birthday = builder.birthday;
-		this.gender = builder.gender;
-	}
-
-	public Set<String> getKeywords() {
-		return keywords;
-	}
-
-	public Location getLocation() {
-		return location;
-	}
-
-	public Date getBirthday() {
-		return birthday;
-	}
-
-	public int getGender() {
-		return gender;
+	private AdRequest() {
 	}
 
 	public static final class Builder {
-		private final Set<String> keywords = new HashSet<String>();
-		private Location location;
-		private Date birthday;
-		private int gender = GENDER_UNKNOWN;
-
 		public Builder addKeyword(String keyword) {
-			keywords.add(keyword);
 			return this;
 		}
 
 		public Builder setLocation(Location location) {
-			this.location = location;
 			return this;
 		}
 
 		public Builder setBirthday(Date birthday) {
-			this.birthday = birthday;
 			return this;
 		}
 
 		public Builder setGender(int gender) {
-			this.gender = gender;
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(this);
+			return new AdRequest();
 		}
 	}
 }

@@ -13,32 +13,22 @@ import android.widget.FrameLayout;
  * listener on the main thread, and the view stays empty.
  */
 public class AdView extends FrameLayout {
-	private String adUnitId;
-	private AdSize adSize;
 	private AdListener adListener;
 
 	public AdView(Context context) {
 		super(context);
 	}
 
-	public String getAdUnitId() {
-		return adUnitId;
-	}
-
+	/**
+	 * Without an ad server the unit id is not used.
+	 */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
-	public AdSize getAdSize() {
-		return adSize;
-	}
-
+	/**
+	 * An empty view has no size to follow.
+	 */
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
-	}
-
-	public AdListener getAdListener() {
-		return adListener;
 	}
 
 	public void setAdListener(AdListener adListener) {
