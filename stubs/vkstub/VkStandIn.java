@@ -55,8 +55,13 @@ public final class VkStandIn implements HttpHandler {
 
   public static synchronized void start() throws Exception {
     load();
-    if (server != null)
+    // Each Robolectric sandbox loads this class anew; the server of another sandbox hands the
+    // address over, so that one server a JVM listens.
+    Object running = System.getProperties().get("vkstub.server");
+    if (server != null && server == running)
       return;
+    if (running != null)
+      ((HttpServer) running).stop(0);
     char[] pass = System.getProperty("vkstub.storepass", "changeit").toCharArray();
     KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
     try (InputStream in = new FileInputStream(System.getProperty("vkstub.keystore", "target/vkstub.jks"))) {
@@ -76,10 +81,12 @@ public final class VkStandIn implements HttpHandler {
     });
     server.setExecutor(pool);
     server.start();
+    System.getProperties().put("vkstub.server", server);
   }
 
   public static synchronized void stop() {
     if (server != null) {
+      System.getProperties().remove("vkstub.server", server);
       server.stop(0);
       pool.shutdownNow();
       server = null;
