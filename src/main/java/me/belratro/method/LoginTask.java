@@ -19,7 +19,8 @@ import me.belratro.method.api.VideoSource;
 public class LoginTask extends AccessTokenTask {
 
   /**
-   * instance is only read and cleared in this class, so pickAccount hands it out at most once.
+   * The task LoginActivity signs in with: pickAccount hands a parked one out at most once, else a
+   * new one (nothing parks one, and LoginActivity picks again for each sign-in).
    */
   private static LoginTask instance;
 
@@ -41,7 +42,7 @@ public class LoginTask extends AccessTokenTask {
   }
 
   public static LoginTask pickAccount() {
-    LoginTask result = instance;
+    LoginTask result = instance != null ? instance : new LoginTask();
     instance = null;
     return result;
   }
