@@ -41,6 +41,7 @@ import me.belratro.exception.CaptchaException;
 import me.belratro.exception.FileExistsException;
 import me.belratro.exception.FloodControlException;
 import me.belratro.exception.IncorrectNumbersException;
+import me.belratro.exception.RequestedRangeNotSatisfiableException;
 import me.belratro.exception.TooManyRequestsPerSecondException;
 import me.belratro.exception.UserAuthenticationRequired;
 import me.belratro.exception.ValidationRequiredException;
@@ -338,9 +339,15 @@ public abstract class BaseAuthTask extends ActivityRequest {
           ? StringIds.check_internet : StringIds.security_error);
       adb.setPositiveButton(StringIds.vk_retry, new RetryListener(this));
       adb.setNegativeButton(android.R.string.cancel, new CancelListener(this));
-    } else if (e instanceof FileExistsException || e instanceof AlreadyDownloadingException) {
-      adb.setMessage(e instanceof FileExistsException
-          ? StringIds.already_exists : StringIds.already_downloading);
+    } else if (e instanceof FileExistsException) {
+      adb.setMessage(StringIds.already_exists);
+      adb.setPositiveButton(StringIds.replace, new FileExistsListener(downloader, true));
+      adb.setNegativeButton(StringIds.resume, new FileExistsListener(downloader, false));
+    } else if (e instanceof AlreadyDownloadingException
+        || e instanceof RequestedRangeNotSatisfiableException) {
+      // A range from the end of the file is refused: the file is whole already.
+      adb.setMessage(e instanceof AlreadyDownloadingException
+          ? StringIds.already_downloading : StringIds.already_downloaded);
       adb.setPositiveButton(android.R.string.ok, new DismissListener(this));
     } else {
       super.showError(e);

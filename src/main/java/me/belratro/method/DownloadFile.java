@@ -48,7 +48,8 @@ public class DownloadFile extends BaseAuthTask implements ValueListener {
   private MediaItem item;
 
   /**
-   * The size of the whole file, 0 until it is known.
+   * The size of the whole file, 0 until it is known; not 0 when the download goes on from the
+   * end of its file.
    */
   private long fullFileSize;
 
@@ -123,8 +124,8 @@ public class DownloadFile extends BaseAuthTask implements ValueListener {
     // The server may send the whole file instead of the rest.
     if (code == HttpURLConnection.HTTP_OK) {
       done = 0;
-      fullFileSize = connection.getContentLength();
     }
+    fullFileSize = done + connection.getContentLength();
     PendingIntent pause = PendingIntent.getService(appContext, (int) getTaskId(),
         new Intent(appContext, DownloadService.class).setAction(DownloadService.PAUSE_DOWNLOAD)
             .putExtra("task_id", getTaskId()), FLAGS);
@@ -162,6 +163,19 @@ public class DownloadFile extends BaseAuthTask implements ValueListener {
    */
   public void createHttpClient() {
     paused = true;
+  }
+
+  /**
+   * Downloads again after the file was found there: anew in its place, or on from its end.
+   */
+  void restart(boolean replace) {
+    if (replace) {
+      item.buildFile().delete();
+    } else {
+      // Not 0, so the file is taken as the part already done; the answer tells the full size.
+      fullFileSize = -1;
+    }
+    execute();
   }
 
   /**
