@@ -18,11 +18,10 @@ public class ParamsMap extends HashMap {
   private String charset;
 
   /**
-   * The value is cast to String, so a non-String value throws ClassCastException. putParam(String,
-   * Object) accepts any object through toString.
+   * Stores any value through toString, as putParam(String, Object) does.
    */
   @Override public Object put(Object key, Object value) {
-    return putParam((String) key, (String) value);
+    return putParam((String) key, value);
   }
 
   public ParamsMap() {
