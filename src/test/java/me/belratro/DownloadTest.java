@@ -2,14 +2,18 @@ package me.belratro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.app.Service;
 import android.content.ComponentName;
@@ -18,6 +22,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -27,11 +32,15 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Map;
 
 import me.belratro.activity.Main;
 import me.belratro.activity.Preferences;
+import me.belratro.library.AbstractMediaListFragment;
 import me.belratro.library.MusicListFragment;
 import me.belratro.library.MusicSortFragment;
+import me.belratro.library.VideoListFragment;
+import me.belratro.library.VideoSortFragment;
 import me.belratro.method.BaseAuthTask;
 import me.belratro.method.DownloadFile;
 import me.belratro.model.MediaItem;
@@ -46,7 +55,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,7 +68,11 @@ import vkstub.VkStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
+    private static final String[][] TAGS = {{Main.MUSIC_LIST, MusicSortFragment.TAG, MusicListFragment.TAG},
+            {Main.VIDEO_LIST, VideoSortFragment.TAG, VideoListFragment.TAG}};
+
     private Application app;
+    private int tab;
     private DownloadService service;
     private ActivityController<Main> controller;
 
@@ -66,10 +81,17 @@ public class DownloadTest {
         app = RuntimeEnvironment.getApplication();
         // Statics that keep the first test's application, and the web mode of a logged-out user.
         ReflectionHelpers.setStaticField(BaseAuthTask.class, "appContext", app);
+        EncryptedPrefs.remove("access_token");
         ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", false);
         ReflectionHelpers.setStaticField(Preferences.class, "preferences", PreferenceManager.getDefaultSharedPreferences(app));
+        downloads().clear();
         service = bindable(DownloadService.class);
         controller = Host.main(null).visible();
+    }
+
+    /** DownloadService's running downloads, kept across its instances. */
+    private static Map<?, ?> downloads() {
+        return ReflectionHelpers.getStaticField(DownloadService.class, "downloads");
     }
 
     /** Lets the app bind the service as Android would, with a binder of this instance. */
@@ -79,17 +101,22 @@ public class DownloadTest {
         return s;
     }
 
-    /** The search field's relaunch of Main with the query; the music tab lists what it finds. */
-    private MusicListFragment search(String query) throws Exception {
-        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
-        Host.until(() -> list() != null && list().getListAdapter() != null && list().getListAdapter().getCount() > 0);
-        return list();
+    /** The search field's relaunch of Main with the query from a tab (0 music, 1 video), which lists what it finds. */
+    private MediaItem search(String query, int tab) throws Exception {
+        this.tab = tab;
+        controller.get().getActionBar().setSelectedNavigationItem(tab);
+        ShadowLooper.idleMainLooper();
+        Object before = list() == null ? null : list().getPlaylist();
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query).putExtra(Main.SELECTED_TAB, tab));
+        Host.until(() -> list() != null && list().getPlaylist() != before && list().getListAdapter() != null && list().getListAdapter().getCount() > 0);
+        return list().getPlaylist().getItem(0);
     }
 
-    private MusicListFragment list() {
-        android.support.v4.app.Fragment tab = controller.get().getSupportFragmentManager().findFragmentByTag(Main.MUSIC_LIST);
-        android.support.v4.app.Fragment slot = tab.getChildFragmentManager().findFragmentByTag(MusicSortFragment.TAG);
-        return slot == null ? null : (MusicListFragment) slot.getChildFragmentManager().findFragmentByTag(MusicListFragment.TAG);
+    private AbstractMediaListFragment list() {
+        Fragment f = controller.get().getSupportFragmentManager().findFragmentByTag(TAGS[tab][0]);
+        for (int i = 1; f != null && i < 3; i++)
+            f = f.getChildFragmentManager().findFragmentByTag(TAGS[tab][i]);
+        return (AbstractMediaListFragment) f;
     }
 
     private View row() {
@@ -99,10 +126,14 @@ public class DownloadTest {
 
     /** The first row's menu, then its download item. */
     private void download() {
+        clickDownload();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void clickDownload() {
         row().findViewById(ViewIds.menu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(ViewIds.download));
-        ShadowLooper.idleMainLooper();
     }
 
     private Notification notification(MediaItem item) {
@@ -114,11 +145,11 @@ public class DownloadTest {
         return n != null && app.getString(text).equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    /** Waits, without running the main thread, for the transfer to show its progress. */
-    private Notification progress(MediaItem item) throws InterruptedException {
-        for (int i = 0; i < 5000 && !shows(item, StringIds.download_started); i++)
+    /** Waits, without running the main thread, for the transfer to show the text (at first its progress). */
+    private Notification await(MediaItem item, int text) throws InterruptedException {
+        for (int i = 0; i < 5000 && !shows(item, text); i++)
             Thread.sleep(1);
-        assertTrue(shows(item, StringIds.download_started));
+        assertTrue(shows(item, text));
         return notification(item);
     }
 
@@ -129,7 +160,7 @@ public class DownloadTest {
 
     private void assertWhole(MediaItem item) throws Exception {
         Host.until(() -> shows(item, StringIds.download_completed)
-                && ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(DownloadService.class, "downloads")).isEmpty());
+                && downloads().isEmpty());
         try (InputStream in = new URL(item.getName()).openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(item.buildFile().toPath()));
         }
@@ -137,7 +168,7 @@ public class DownloadTest {
 
     /** Waits for a dialog, answers it with the button and tells its message. */
     private String answer(int button) throws InterruptedException {
-        Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ShadowAlertDialog.reset();
         dialog.getButton(button).performClick();
@@ -147,10 +178,10 @@ public class DownloadTest {
     @Test
     public void downloadsTrackThenPlaysItsFile() throws Exception {
         MusicService music = bindable(MusicService.class);
-        MediaItem track = search("Chopin").getPlaylist().getItem(0);
+        MediaItem track = search("Chopin", 0);
         download();
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        Notification progress = progress(track);
+        Notification progress = await(track, StringIds.download_started);
         assertTrue((progress.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(DownloadService.PAUSE_DOWNLOAD, shadowOf(progress.contentIntent).getSavedIntent().getAction());
         assertWhole(track);
@@ -169,11 +200,31 @@ public class DownloadTest {
     }
 
     @Test
-    public void pausesAndResumesWithRange() throws Exception {
-        MediaItem track = search("Adagio").getPlaylist().getItem(0);
+    public void downloadsVideoBehindLoadingDialog() throws Exception {
+        search("trailer", 1);
         download();
-        send(progress(track).contentIntent);
-        Host.until(() -> shows(track, StringIds.download_stopped));
+        ShadowDialog.getLatestDialog().cancel();
+        MediaItem video = search("Map", 1);
+        clickDownload();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertWhole(video);
+        assertEquals(new File(Preferences.getFolder(Preferences.MOVIES_FOLDER), "The Map a short film.mp4"), video.buildFile());
+        // Gone, and the cancelled one showed nothing.
+        assertFalse(loading.isShowing());
+        assertSame(loading, ShadowDialog.getLatestDialog());
+        // The video of another site has no file to fetch.
+        search("trailer", 1);
+        download();
+        assertEquals(app.getString(StringIds.unable_to_download), answer(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void pausesAndResumesWithRange() throws Exception {
+        MediaItem track = search("Adagio", 0);
+        download();
+        send(await(track, StringIds.download_started).contentIntent);
+        Host.until(() -> shows(track, StringIds.download_stopped) && downloads().isEmpty());
         long part = track.buildFile().length();
         assertTrue(part > 0 && part < 402 * 320 * 125);
         send(notification(track).contentIntent);
@@ -182,10 +233,14 @@ public class DownloadTest {
 
     @Test
     public void downloadingOrExistingFileAsksFirst() throws Exception {
-        MediaItem track = search("Adagio").getPlaylist().getItem(0);
+        MediaItem track = search("Adagio", 0);
         download();
-        progress(track);
-        download();
+        // Done, but the main thread has not heard it yet, so it counts as downloading still.
+        await(track, StringIds.download_completed);
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        clickDownload();
+        ShadowPausedAsyncTask.reset();
         assertEquals(app.getString(StringIds.already_downloading), answer(AlertDialog.BUTTON_POSITIVE));
         assertWhole(track);
         File file = track.buildFile();
@@ -210,10 +265,10 @@ public class DownloadTest {
 
     @Test
     public void errorWhileAwayWaitsForMain() throws Exception {
-        MediaItem track = search("Adagio").getPlaylist().getItem(0);
+        MediaItem track = search("Adagio", 0);
         download();
-        send(progress(track).contentIntent);
-        Host.until(() -> shows(track, StringIds.download_stopped));
+        send(await(track, StringIds.download_started).contentIntent);
+        Host.until(() -> shows(track, StringIds.download_stopped) && downloads().isEmpty());
         controller.pause().stop().destroy();
         VkStandIn.stop();
         send(notification(track).contentIntent);

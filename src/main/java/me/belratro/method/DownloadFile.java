@@ -221,11 +221,12 @@ public class DownloadFile extends BaseAuthTask implements ValueListener {
   }
 
   /**
-   * A download that failed loses its progress notification before the error is shown.
+   * A download that failed loses its progress notification before the error is shown; that of
+   * another task downloading the item stays.
    */
   @Override
   public void onResult(Object object, Exception exception) {
-    if (exception != null) {
+    if (exception != null && !(exception instanceof AlreadyDownloadingException)) {
       showStoppedNotification(false);
     }
     super.onResult(object, exception);
