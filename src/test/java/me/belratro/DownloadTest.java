@@ -57,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
@@ -159,8 +160,7 @@ public class DownloadTest {
     }
 
     private void assertWhole(MediaItem item) throws Exception {
-        Host.until(() -> shows(item, StringIds.download_completed)
-                && downloads().isEmpty());
+        Host.until(() -> shows(item, StringIds.download_completed) && downloads().isEmpty());
         try (InputStream in = new URL(item.getName()).openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(item.buildFile().toPath()));
         }
@@ -183,16 +183,16 @@ public class DownloadTest {
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Notification progress = await(track, StringIds.download_started);
         assertTrue((progress.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
         assertEquals(DownloadService.PAUSE_DOWNLOAD, shadowOf(progress.contentIntent).getSavedIntent().getAction());
         assertWhole(track);
         // The name rules: the title without the characters that file systems refuse, in the music folder.
         assertEquals(new File(Preferences.getFolder(Preferences.MUSIC_FOLDER), "Frédéric Chopin - Nocturne Op 9 No 2.mp3"), track.buildFile());
         assertEquals(View.VISIBLE, row().findViewById(ViewIds.downloaded).getVisibility());
-        Host.until(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isStoppedBySelf());
 
         Uri file = Uri.fromFile(track.buildFile());
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.toString()),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(270000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.toString()), new ShadowMediaPlayer.MediaInfo(270000, 0));
         row().findViewById(ViewIds.playpause).performClick();
         ShadowLooper.idleMainLooper();
         MediaPlayer player = ReflectionHelpers.getField(music, "player");
