@@ -170,9 +170,9 @@ public class VideoDownloadTask extends BaseAuthTask {
 	}
 
 	private void requestVideoPage() {
-		params.put("al", Integer.valueOf(1));
+		params.putParam("al", Integer.valueOf(1));
 		params.put("act", "show");
-		params.put("autoplay", Integer.valueOf(0));
+		params.putParam("autoplay", Integer.valueOf(0));
 		// The video key is parentId_id, for example 5_17.
 		params.put("video", video.getParentId() + "_" + video.getId());
 	}

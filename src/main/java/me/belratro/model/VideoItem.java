@@ -15,11 +15,11 @@ public class VideoItem extends MediaItem implements Serializable {
 	private String description, url;
 	
 	/**
-	 * Delegates with an empty url. The name argument becomes the description.
+	 * Delegates with the video's page on vk.com as url. The name argument becomes the description.
 	 */
 	public VideoItem(String title, String name, TreeSet<String> urls,
 			int duration, long id, long parentId) {
-		this(id, parentId, title, duration, name, "");
+		this(id, parentId, title, duration, name, "https://vk.com/video" + parentId + "_" + id);
 	}
 
 	public VideoItem(long id, long parentId, String title, int duration,

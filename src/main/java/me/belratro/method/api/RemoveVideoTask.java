@@ -67,8 +67,7 @@ public class RemoveVideoTask extends ActivityActionMethod {
     
     /**
      * When a current user is known, its id becomes target_id and the delete is sent at once. When
-     * not, no delete is sent in this call. A profile request is attached to this task instead, and
-     * the method returns null.
+     * not, the profile is fetched first in this call, and then the delete is sent.
      */
     public Void removeVideo() throws IOException, KeyManagementException,
             KeyStoreException, NoSuchAlgorithmException, CertificateException,
@@ -89,8 +88,8 @@ public class RemoveVideoTask extends ActivityActionMethod {
             // throws ClassCastException.
             return (Void) super.call();
         } else {
-            new UserProfileProvider().attach(this);
+            new UserProfileProvider().fetchUsers();
+            return removeVideo();
         }
-        return null;
     }
 }
