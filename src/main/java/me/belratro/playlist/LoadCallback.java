@@ -25,6 +25,8 @@ class LoadCallback extends DelegatingCounter {
 		// With caching enabled, each delivery replaces the list instead of appending to it.
 		if (playlist.source.isCacheEnabled())
 			playlist.clear();
+		// Tracks already downloaded get their file, which the rows mark.
+		playlist.source.filterExistingFiles(items);
 		playlist.addAll(items);
 		delegate.deliver(playlist);
 	}

@@ -25,7 +25,7 @@ public class AudioSearchMethod extends SearchMethod {
     }
     
     public AudioSearchMethod(String query) {
-        this(query, null, null, null);
+        this(query, null, getSortPreference(), null);
     }
     
     public AudioSearchMethod() {
