@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
@@ -103,12 +104,19 @@ public class MusicJobsTest {
         ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", true);
     }
 
-    /** Types into the search item's field and presses its button; Main gets the search intent. */
     private void search(String query) {
+        search(query, false);
+    }
+
+    /** Types into the search item's field, presses its button or Enter; Main gets the search intent. */
+    private void search(String query, boolean enter) {
         shadowOf(main).getOptionsMenu().findItem(ViewIds.action_search).expandActionView();
         ShadowLooper.idleMainLooper(); // the primary slot that expanding shows rebuilds the menu
         field().setText(query);
-        searchItem().getActionView().findViewById(ViewIds.search_button).performClick();
+        if (enter)
+            field().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        else
+            searchItem().getActionView().findViewById(ViewIds.search_button).performClick();
         controller.newIntent(shadowOf(main).getNextStartedActivity());
     }
 
@@ -237,7 +245,8 @@ public class MusicJobsTest {
         assertEquals(View.GONE, shown(0).findViewById(ViewIds.downloaded).getVisibility());
         assertEquals(View.VISIBLE, shown(1).findViewById(ViewIds.downloaded).getVisibility());
 
-        search("");
+        search("", true);
+        titles(16);
         searchItem().expandActionView();
         field().setText("daf");
         CursorAdapter suggestions = (CursorAdapter) field().getAdapter();
@@ -431,11 +440,17 @@ public class MusicJobsTest {
         click(ViewIds.action_user);
         assertEquals(main.getString(StringIds.log_in_to_view), dialogMessage());
         login(1);
+        search("queen");
+        titles(2);
         click(ViewIds.action_user);
         ListView side = side(SongsTabFragment.TAG, SongsFragment.TAG, 5);
         assertEquals(List.of("All audio files", "Saved", "Suggested music", "Popular music", "Morning run"), entries(side));
         side.performItemClick(null, 4, 0);
         assertEquals(List.of("Daft Punk - Get Lucky", "Кино - Группа крови"), titles(SongsTabFragment.TAG, 2));
+        search("daft"); // back in the primary slot
+        titles(2);
+        assertTrue(slot(MusicSortFragment.TAG).isVisible());
+        assertFalse(slot(SongsTabFragment.TAG).isVisible());
     }
 
     @Test
@@ -454,5 +469,67 @@ public class MusicJobsTest {
         assertEquals(List.of("Above & Beyond - Sun & Moon", "Tiësto - Adagio for Strings", "Armin van Buuren - This Is What It Feels Like"),
                 titles(PlaylistFragment.TAG, 3));
         assertEquals(2, main.getVideoList().size());
+    }
+
+    @Test
+    public void searchWithoutMatchesOrBlocked() throws Exception {
+        search("zzz");
+        titles(0);
+        assertEquals(0, list().getListView().getFooterViewsCount());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        search("blocked");
+        Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(main.getString(StringIds.check_vk), dialogMessage());
+    }
+
+    @Test
+    public void libraryRequestsShowTheirErrors() throws Exception {
+        login(1);
+        search("queen");
+        titles(2);
+        assertEquals(0, list().getListView().getFooterViewsCount()); // all of the count came
+        menuItem(shown(0), ViewIds.add); // already in the library
+        Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(dialogMessage().contains("already in your library"));
+        EncryptedPrefs.putString("access_token", "expired");
+        click(ViewIds.action_user);
+        Host.until(() -> main.getString(StringIds.login_failed).equals(dialogMessage()));
+    }
+
+    private void remove(MusicListFragment list, int row) throws InterruptedException {
+        int size = list.getPlaylist().size();
+        menuItem(list.getListView().getChildAt(row), ViewIds.remove);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.until(() -> list.getPlaylist().size() == size - 1);
+    }
+
+    @Test
+    public void removingAndGoingBackKeepTheRightTrack() throws Exception {
+        login(1);
+        click(ViewIds.action_user);
+        side(SongsTabFragment.TAG, SongsFragment.TAG, 5).performItemClick(null, 0, 0);
+        titles(SongsTabFragment.TAG, 5);
+        MusicListFragment mine = list(SongsTabFragment.TAG);
+        MusicService service = musicService(mine);
+        Player player = (Player) mine.getPlaylist();
+        mine.getListView().getChildAt(2).findViewById(ViewIds.playpause).performClick();
+        advance(1000);
+        remove(mine, 0); // before the playing track
+        assertEquals(1, player.getIndex());
+        assertEquals("Queen - Don't Stop Me Now", player.getCurrentTrack().getTitle());
+        remove(mine, 1); // the playing track: the next one plays in its place
+        advance(1000);
+        assertTrue(player.isPlaying());
+        assertEquals("Daft Punk - Get Lucky", player.getCurrentTrack().getTitle());
+
+        advance(6000);
+        PendingIntent previous = shadowOf(service).getLastForegroundNotification().actions[0].actionIntent;
+        previous.send(); // after 5 s: from the start
+        commands(service);
+        assertEquals(1, player.getIndex());
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(service, "player")).getCurrentPosition() < 1000);
+        previous.send(); // within 5 s: the track before
+        commands(service);
+        assertEquals(0, player.getIndex());
     }
 }

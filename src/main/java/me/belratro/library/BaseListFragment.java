@@ -177,9 +177,9 @@ public abstract class BaseListFragment extends Fragment {
 
     private BaseTabFragment showFragment(String tag, Class<?> cls) {
         Fragment fragment = _childManager.findFragmentByTag(tag);
-        // A transaction is built only when the fragment is missing or detached; otherwise it is
+        // A transaction is built only when the fragment is missing or hidden; otherwise it is
         // returned unchanged.
-        if (fragment == null || fragment.isDetached()) {
+        if (fragment == null || fragment.isHidden()) {
             FragmentTransaction transaction = _childManager.beginTransaction();
             for (int i = 0; i < _tags.length; i++) {
                 String t = _tags[i];

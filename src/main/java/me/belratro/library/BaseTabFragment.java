@@ -61,17 +61,11 @@ public class BaseTabFragment extends Fragment {
             transaction.add(ViewIds.music_list, adapterFragment, childTag);
         }
         transaction.commit();
-        super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
-    public void onStart() {
-        // The child transaction runs just before onStart, so the list child's view exists here.
-        super.onStart();
         // Set before draining, so actions queued earlier run now in the order they were added, and
         // later ones run at once.
         loaded = true;
         runPendingActions();
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
