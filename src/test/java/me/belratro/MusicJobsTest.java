@@ -36,6 +36,7 @@ import me.belratro.playlist.PlayState;
 import me.belratro.playlist.Player;
 import me.belratro.service.MusicService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,11 +90,17 @@ public class MusicJobsTest {
     private ActivityController<Main> controller;
     private Main main;
 
-    @Before
-    public void loggedOut() throws Exception {
+    /** The app keeps the login and the sort in statics, which outlive a test. */
+    @After
+    public void loggedOut() {
         AudioSearchMethod.saveSortPreference(0);
         EncryptedPrefs.remove("access_token");
         ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", false);
+    }
+
+    @Before
+    public void start() throws Exception {
+        loggedOut();
         controller = Host.main(null).visible();
         main = controller.get();
     }
