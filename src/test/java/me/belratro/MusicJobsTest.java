@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import java.io.File;
-import java.security.*;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,25 +65,6 @@ public class MusicJobsTest {
         protected void setMetadata(MediaMetadata metadata) {
             ((ShadowMediaController) Shadow.extract(session.getController())).setMetadata(metadata);
         }
-    }
-
-    /** The platform's "Crypto" provider (Android up to 6): EncryptedPrefs keys with its seeded SHA1PRNG. */
-    public static class Sha1Prng extends SecureRandomSpi {
-        private final SecureRandom random;
-
-        public Sha1Prng() throws Exception {
-            random = SecureRandom.getInstance("SHA1PRNG", "SUN");
-        }
-
-        @Override protected void engineSetSeed(byte[] seed) { random.setSeed(seed); }
-        @Override protected void engineNextBytes(byte[] bytes) { random.nextBytes(bytes); }
-        @Override protected byte[] engineGenerateSeed(int n) { return random.generateSeed(n); }
-    }
-
-    static {
-        Provider crypto = new Provider("Crypto", "1.0", "SHA1PRNG") {};
-        crypto.put("SecureRandom.SHA1PRNG", Sha1Prng.class.getName());
-        Security.addProvider(crypto);
     }
 
     private ActivityController<Main> controller;
