@@ -106,11 +106,6 @@ public final class VkStandIn implements HttpHandler {
     return token;
   }
 
-  /** The text that the captcha image of this sid shows, or null once it was used. */
-  public static synchronized String captchaKey(String sid) {
-    return captchas.get(sid);
-  }
-
   @SuppressWarnings("unchecked")
   private static void load() throws IOException {
     String file = System.getProperty("vkstub.catalogue", "stubs/vkstub/catalogue.json");

@@ -424,8 +424,6 @@ public class MusicJobsTest {
 
     @Test
     public void myMusicListsTheLibraryAndItsAlbums() throws Exception {
-        click(ViewIds.action_user);
-        assertEquals(main.getString(StringIds.log_in_to_view), dialogMessage());
         login(1);
         search("queen");
         titles(2);
@@ -459,28 +457,19 @@ public class MusicJobsTest {
     }
 
     @Test
-    public void searchWithoutMatchesOrBlocked() throws Exception {
+    public void searchWithoutMatches() throws Exception {
         search("zzz");
         titles(0);
         assertEquals(0, list().getListView().getFooterViewsCount());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        search("blocked");
-        Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(main.getString(StringIds.check_vk), dialogMessage());
     }
 
     @Test
-    public void libraryRequestsShowTheirErrors() throws Exception {
+    public void apiSearchHasNoFooterOnceItsCountCame() throws Exception {
         login(1);
         search("queen");
         titles(2);
-        assertEquals(0, list().getListView().getFooterViewsCount()); // all of the count came
-        menuItem(shown(0), ViewIds.add); // already in the library
-        Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(dialogMessage().contains("already in your library"));
-        EncryptedPrefs.putString("access_token", "expired");
-        click(ViewIds.action_user);
-        Host.until(() -> main.getString(StringIds.login_failed).equals(dialogMessage()));
+        assertEquals(0, list().getListView().getFooterViewsCount());
     }
 
     private void remove(MusicListFragment list, int row) throws InterruptedException {

@@ -16,12 +16,4 @@ public class AccountConfig {
         this.accounts = accounts;
         this.appIds = appIds;
     }
-
-    public List<Account> getAccounts() {
-        return accounts;
-    }
-
-    public ArrayList<Integer> getAppIds() {
-        return appIds;
-    }
 }

@@ -17,12 +17,4 @@ public class AuthenticationException extends Exception {
         this.response = response;
         this.account = account;
     }
-
-    public String getResponse() {
-        return response;
-    }
-
-    public AppInfo getAccount() {
-        return account;
-    }
 }

@@ -14,12 +14,4 @@ public class NewVersionException extends Exception {
         this.url = url;
         this.forced = forced;
     }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public boolean isForced() {
-        return forced;
-    }
 }

@@ -13,8 +13,4 @@ public class VKAPIException extends Exception {
         super(msg);
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }
