@@ -218,6 +218,20 @@ public class VideoJobsTest {
         assertEquals("By duration|240|Long", titles());
     }
 
+    @Test
+    public void qualityPickedLoggedOutFitsTheApiAfterLogIn() throws Exception {
+        search("live");
+        rows(SEARCH, 2);
+        pick(ViewIds.action_quality, 2);
+        assertEquals("720", menu(ViewIds.action_quality).getTitle());
+
+        start();
+        logIn(1);
+        search("");
+        assertEquals(7, rows(SEARCH, 7).size());
+        assertEquals("480", menu(ViewIds.action_quality).getTitle());
+    }
+
     String titles() {
         return menu(ViewIds.action_sort).getTitle() + "|" + menu(ViewIds.action_quality).getTitle() + "|" + menu(ViewIds.action_duration).getTitle();
     }

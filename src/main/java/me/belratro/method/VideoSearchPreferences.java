@@ -42,7 +42,8 @@ public class VideoSearchPreferences extends VideoSearchMethod {
 	}
 
 	public static int dispatch() {
-		return getIntPref(QUALITY_PREFERENCE, QUALITY_DEFAULT);
+		// A stored index from web mode may lie past the qualities that API mode offers.
+		return Math.min(getIntPref(QUALITY_PREFERENCE, QUALITY_DEFAULT), getQualities().length - 1);
 	}
 
 	public static int getSort() {
