@@ -12,11 +12,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.vk.sdk.VKServiceActivity;
 
@@ -26,9 +29,15 @@ import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
 
 import me.belratro.activity.LoginActivity;
 import me.belratro.activity.Main;
+import me.belratro.library.MusicTabFragment;
+import me.belratro.library.SongsFragment;
+import me.belratro.library.SongsTabFragment;
 import me.belratro.method.BaseAuthTask;
 import me.belratro.method.LogoutTask;
 import me.belratro.method.api.UserProfileProvider;
@@ -88,19 +97,52 @@ public class AccountTest {
             && has(files, "audio.getAlbumsv=5.28", "Morning run") && has(files, "video.getv=5.28", "Cat plays the piano");
     }
 
+    /** Log in from the menu: the VK SDK answers with the stand-in's token of the user. */
+    static void logInFromMenu(Main main, long user) {
+        shadowOf(main).clickMenuItem(ViewIds.action_login);
+        IntentForResult sdk = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(VKServiceActivity.class.getName(), sdk.intent.getComponent().getClassName());
+        vkAnswers(main, sdk, Activity.RESULT_OK, new Intent().putExtra("access_token", VkStandIn.token(user)).putExtra("user_id", "" + user).putExtra("expires_in", "0"));
+    }
+
     @Test
     public void logsInFromMenuThroughVkSdk() throws Exception {
         Main main = Host.main(null).get();
         assertEquals("Log in", menuTitle(main));
-        shadowOf(main).clickMenuItem(ViewIds.action_login);
-        IntentForResult sdk = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(VKServiceActivity.class.getName(), sdk.intent.getComponent().getClassName());
-
-        String token = VkStandIn.token(1);
-        vkAnswers(main, sdk, Activity.RESULT_OK, new Intent().putExtra("access_token", token).putExtra("user_id", "1").putExtra("expires_in", "0"));
-        assertEquals(token, EncryptedPrefs.getString("access_token"));
+        logInFromMenu(main, 1);
+        assertTrue(BaseAuthTask.isUserLogin());
         Host.until(() -> aliceLoaded(main.getFilesDir()));
         assertEquals("Log out (Alice Smith)", menuTitle(main));
+    }
+
+    /** Opens My music's side list and gives its entries, once they are loaded; then closes it. */
+    static List<String> myMusic(Main main) throws InterruptedException {
+        shadowOf(main).getOptionsMenu().performIdentifierAction(ViewIds.action_user, 0);
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag(MusicTabFragment.TAG);
+        Supplier<DialogFragment> side = () -> tab.getChildFragmentManager().findFragmentByTag(SongsTabFragment.TAG) == null ? null
+                : (DialogFragment) tab.getChildFragmentManager().findFragmentByTag(SongsTabFragment.TAG).getChildFragmentManager().findFragmentByTag(SongsFragment.TAG);
+        Host.until(() -> side.get() != null && side.get().getView() != null && ((ListView) side.get().getView()).getAdapter() != null
+                && ((ListView) side.get().getView()).getFooterViewsCount() == 0);
+        ListView list = (ListView) side.get().getView();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            out.add(String.valueOf(list.getAdapter().getItem(i)));
+        side.get().dismiss();
+        return out;
+    }
+
+    @Test
+    public void logOutForgetsTheUserSoTheNextLoginShowsTheNewOne() throws Exception {
+        ActivityController<Main> controller = Host.main(null).visible();
+        logInFromMenu(controller.get(), 1);
+        Host.until(() -> aliceLoaded(controller.get().getFilesDir()));
+        assertEquals("Morning run", myMusic(controller.get()).get(4));
+
+        shadowOf(controller.get()).clickMenuItem(ViewIds.action_login);
+        Host.until(() -> UserProfileProvider.getCurrentUser() == null);
+        logInFromMenu(controller.get(), 2);
+        Host.until(() -> "Log out (Boris Ivanov)".equals(menuTitle(controller.get())));
+        assertEquals(List.of("All audio files", "Saved", "Suggested music", "Popular music", "Classics"), myMusic(controller.get()));
     }
 
     @Test

@@ -143,6 +143,11 @@ public class UserProfileProvider extends ListRequest {
         return currentUser;
     }
     
+    /** Forgets the user held in memory, as a log out deletes the file. */
+    public static void clearCurrentUser() {
+        currentUser = null;
+    }
+    
     protected DateEntry parseUser(JSONObject o) throws JSONException {
         String bdateStr = o.optString(BDATE);
         Date bdate = null;
