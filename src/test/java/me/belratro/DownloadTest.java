@@ -281,4 +281,16 @@ public class DownloadTest {
         assertEquals(app.getString(StringIds.check_internet), answer(AlertDialog.BUTTON_POSITIVE));
         assertWhole(track);
     }
+
+    @Test
+    public void errorAfterMainClosedWaitsForMain() throws Exception {
+        MediaItem track = search("Adagio", 0);
+        clickDownload(); // the transfer starts once the main thread hears the service bound
+        VkStandIn.stop();
+        controller.pause().stop().destroy();
+        Host.until(() -> shows(track, StringIds.touch_to_proceed));
+        controller = Host.main(shadowOf(notification(track).contentIntent).getSavedIntent());
+        assertEquals(app.getString(StringIds.check_internet), answer(AlertDialog.BUTTON_POSITIVE));
+        assertWhole(track);
+    }
 }

@@ -222,12 +222,16 @@ public class DownloadFile extends BaseAuthTask implements ValueListener {
 
   /**
    * A download that failed loses its progress notification before the error is shown; that of
-   * another task downloading the item stays.
+   * another task downloading the item stays. An activity that has finished counts as none.
    */
   @Override
   public void onResult(Object object, Exception exception) {
     if (exception != null && !(exception instanceof AlreadyDownloadingException)) {
       showStoppedNotification(false);
+    }
+    // A Main that has closed shows nothing, so the error waits for the notification to open one.
+    if (exception != null && activity != null && (activity.isFinishing() || activity.isDestroyed())) {
+      activity = null;
     }
     super.onResult(object, exception);
     service.removeDownload(this);
