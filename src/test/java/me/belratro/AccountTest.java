@@ -97,20 +97,21 @@ public class AccountTest {
             && has(files, "audio.getAlbumsv=5.28", "Morning run") && has(files, "video.getv=5.28", "Cat plays the piano");
     }
 
-    /** Log in from the menu: the VK SDK answers with the stand-in's token of the user. */
-    static void logInFromMenu(Main main, long user) {
+    /** Log in from the menu: the VK SDK answers with the stand-in's token of the user, which it gives. */
+    static String logInFromMenu(Main main, long user) {
         shadowOf(main).clickMenuItem(ViewIds.action_login);
         IntentForResult sdk = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(VKServiceActivity.class.getName(), sdk.intent.getComponent().getClassName());
-        vkAnswers(main, sdk, Activity.RESULT_OK, new Intent().putExtra("access_token", VkStandIn.token(user)).putExtra("user_id", "" + user).putExtra("expires_in", "0"));
+        String token = VkStandIn.token(user);
+        vkAnswers(main, sdk, Activity.RESULT_OK, new Intent().putExtra("access_token", token).putExtra("user_id", "" + user).putExtra("expires_in", "0"));
+        return token;
     }
 
     @Test
     public void logsInFromMenuThroughVkSdk() throws Exception {
         Main main = Host.main(null).get();
         assertEquals("Log in", menuTitle(main));
-        logInFromMenu(main, 1);
-        assertTrue(BaseAuthTask.isUserLogin());
+        assertEquals(logInFromMenu(main, 1), EncryptedPrefs.getString("access_token"));
         Host.until(() -> aliceLoaded(main.getFilesDir()));
         assertEquals("Log out (Alice Smith)", menuTitle(main));
     }
