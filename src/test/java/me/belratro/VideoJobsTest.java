@@ -224,6 +224,7 @@ public class VideoJobsTest {
         rows(SEARCH, 2);
         pick(ViewIds.action_quality, 2);
         assertEquals("720", menu(ViewIds.action_quality).getTitle());
+        assertEquals(List.of("Daft Punk live in Paris 5:12"), rows(SEARCH, 1));
 
         start();
         logIn(1);
