@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.media.session.MediaSession;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,9 +164,10 @@ public class MusicJobsTest {
         return titles(MusicSortFragment.TAG, n);
     }
 
-    /** The rows' titles once the slot's list shows n of them. */
+    /** The rows' titles once the slot's list shows n of them and loads no more (a cached list comes first). */
     private List<String> titles(String slot, int n) throws InterruptedException {
-        Host.until(() -> list(slot) != null && list(slot).getListAdapter() != null && list(slot).getListAdapter().getCount() == n);
+        Host.until(() -> list(slot) != null && list(slot).getListAdapter() != null && list(slot).getListAdapter().getCount() == n
+                && !((SwipeRefreshLayout) list(slot).getView().findViewById(ViewIds.swipe_container)).isRefreshing());
         List<String> out = new ArrayList<>();
         for (int i = 0; i < n; i++)
             out.add(text(list(slot).getListAdapter().getView(i, null, list(slot).getListView()), ViewIds.title));

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.LruCache;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -128,9 +129,10 @@ public class VideoJobsTest {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
-    /** Title, duration and site label of each row, once the slot's list shows n rows. */
+    /** Title, duration and site label of each row, once the slot's list shows n rows and loads no more (a cached list comes first). */
     List<String> rows(String slot, int n) throws InterruptedException {
-        Host.until(() -> list(slot) != null && list(slot).getListAdapter() != null && list(slot).getListAdapter().getCount() == n);
+        Host.until(() -> list(slot) != null && list(slot).getListAdapter() != null && list(slot).getListAdapter().getCount() == n
+                && !((SwipeRefreshLayout) list(slot).getView().findViewById(ViewIds.swipe_container)).isRefreshing());
         List<String> out = new ArrayList<>();
         for (int i = 0; i < n; i++)
             out.add((text(row(slot, i), ViewIds.title) + " " + text(row(slot, i), ViewIds.duration) + " " + text(row(slot, i), ViewIds.label)).trim());
