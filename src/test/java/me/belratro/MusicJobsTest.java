@@ -141,10 +141,10 @@ public class MusicJobsTest {
         return f == null ? null : (MusicListFragment) f.getChildFragmentManager().findFragmentByTag(MusicListFragment.TAG);
     }
 
-    /** The side list that a slot shows as a dialog, once it lists n entries. */
+    /** The side list that a slot shows as a dialog, once it has loaded its n entries. */
     private ListView side(String slot, String dialog, int n) throws InterruptedException {
         Host.until(() -> slot(slot) != null && side(slot, dialog) != null && side(slot, dialog).getAdapter() != null
-                && side(slot, dialog).getAdapter().getCount() == n);
+                && side(slot, dialog).getFooterViewsCount() == 0 && side(slot, dialog).getAdapter().getCount() == n);
         return side(slot, dialog);
     }
 

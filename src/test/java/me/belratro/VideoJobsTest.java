@@ -157,6 +157,7 @@ public class VideoJobsTest {
         menuClick(menuItem);
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag(Main.VIDEO_LIST).getChildFragmentManager().findFragmentByTag(slot);
         Host.until(() -> tab.getChildFragmentManager().findFragmentByTag(tag) != null
+                && ((ListView) tab.getChildFragmentManager().findFragmentByTag(tag).getView()).getFooterViewsCount() == 0 // loaded
                 && ((ListView) tab.getChildFragmentManager().findFragmentByTag(tag).getView()).getAdapter().getCount() == n);
         ListView view = (ListView) tab.getChildFragmentManager().findFragmentByTag(tag).getView();
         List<String> out = new ArrayList<>();
