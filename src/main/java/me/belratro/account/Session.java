@@ -27,7 +27,7 @@ public class Session {
     }
 
     public boolean isValid() {
-        return ((Account) account).isAvailable() && expiresAt < System.currentTimeMillis();
+        return ((Account) account).isAvailable() && expiresAt > System.currentTimeMillis();
     }
 
     /**

@@ -209,6 +209,8 @@ public abstract class ActivityActionMethod extends BaseAuthTask {
         } catch (Exception e1) {
           e1.printStackTrace();
           new ErrorReport(e1, responseBody, null).execute2();
+          // The request fails, rather than going on without its result.
+          throw e1;
         }
       }
     }

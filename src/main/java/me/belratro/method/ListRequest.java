@@ -122,11 +122,10 @@ public class ListRequest extends ActivityActionMethod {
 	}
 	
 	protected ItemList readCachedResponse() throws IOException, JSONException {
-		Reader reader = new FileReader(dispatch());
-		JSONObject json = new JSONObject(IOUtils.toString(reader));
-		ItemList result = parseResponse(json);
-		reader.close();
-		return result;
+		try (Reader reader = new FileReader(dispatch())) {
+			JSONObject json = new JSONObject(IOUtils.toString(reader));
+			return parseResponse(json);
+		}
 	}
 
 	/**

@@ -136,10 +136,13 @@ public abstract class SearchMethod extends AbstractCountRequest {
             // Probe with a fallback query to tell an empty result from a blocked request
             ParamsMap paramsBak = params;
             params = params2;
-            super.sendRequest();
-            // params is restored before the probe result is checked, so the throw path also leaves
-            // the user's parameters in place.
-            params = paramsBak;
+            try {
+                super.sendRequest();
+            } finally {
+                // params is restored even when the probe fails, and before its result is checked,
+                // so every throw path leaves the user's parameters in place.
+                params = paramsBak;
+            }
             
             if (((ItemList) result).size() == 0) {
                 throw new TooManyRequestsPerSecondException();

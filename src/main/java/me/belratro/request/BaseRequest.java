@@ -77,9 +77,10 @@ public abstract class BaseRequest extends AsyncCall {
 
   /**
    * Возвращает хранилище доверенных сертификатов. При первом вызове загружает
-   * его из ресурсов приложения.
+   * его из ресурсов приложения. Synchronized, so a request that comes at the same time waits
+   * until the store is loaded.
    */
-  protected static KeyStore loadTrustStore() throws IOException,
+  protected static synchronized KeyStore loadTrustStore() throws IOException,
       KeyStoreException, NoSuchAlgorithmException, CertificateException {
     if (trustStore == null) {
       // BKS is the Bouncy Castle keystore format available on Android.

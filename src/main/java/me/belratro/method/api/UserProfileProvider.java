@@ -47,8 +47,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches profiles with users.get. The first entry becomes the current user, kept in a static
- * field and in a private file named "user".
+ * Fetches profiles with users.get. Without a user id, the first entry becomes the current user,
+ * kept in a static field and in a private file named "user".
  */
 public class UserProfileProvider extends ListRequest {
     
@@ -108,9 +108,12 @@ public class UserProfileProvider extends ListRequest {
             TooManyRequestsPerSecondException, UnexpectedStatusCodeException,
             UserAuthenticationRequired, VKAPIException, VkAccessException,
             NoAccountsException, JSONException {
-        // The first entry replaces the cached user in memory and on disk. openFileOutput in
-        // MODE_PRIVATE overwrites the earlier file.
+        // Without a user id, the first entry replaces the cached user in memory and on disk.
+        // openFileOutput in MODE_PRIVATE overwrites the earlier file.
         ItemList itemList = (ItemList) super.call();
+        // A profile asked for by user id is another user's, so it is not kept as the current one.
+        if (params.get("user_ids") != null)
+            return itemList;
         currentUser = (DateEntry) itemList.get(0);
         
         FileOutputStream fos = appContext.openFileOutput(USER, Context.MODE_PRIVATE);
@@ -129,11 +132,10 @@ public class UserProfileProvider extends ListRequest {
         if (currentUser == null) {
             try {
                 if (new File(appContext.getFilesDir(), USER).exists()) {
-                    FileInputStream fis = appContext.openFileInput(USER);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    currentUser = (DateEntry) ois.readObject();
-                    ois.close();
-                    fis.close();
+                    try (FileInputStream fis = appContext.openFileInput(USER);
+                            ObjectInputStream ois = new ObjectInputStream(fis)) {
+                        currentUser = (DateEntry) ois.readObject();
+                    }
                 }
             } catch (ClassNotFoundException | IOException e) {
                 VkLog.log(e);
