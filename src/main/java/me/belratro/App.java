@@ -172,7 +172,7 @@ public class App extends Application {
         // equals throws.
         if (russianBuildFlag == null)
             russianBuildFlag = kindName.equals(russianName);
-        return false;
+        return russianBuildFlag;
     }
 
 }

@@ -155,6 +155,12 @@ public class AccountTest {
         assertFalse(BaseAuthTask.isUserLogin());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Log in", menuTitle(main));
+
+        // again, and the app's process restarted meanwhile, which took its result handler
+        shadowOf(main).clickMenuItem(ViewIds.action_login);
+        Main.setResultHandler(null);
+        vkAnswers(main, shadowOf(main).getNextStartedActivityForResult(), Activity.RESULT_CANCELED, null);
+        assertFalse(BaseAuthTask.isUserLogin());
     }
 
     @Test

@@ -422,6 +422,13 @@ public class MusicJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.until(() -> main.getString(StringIds.audio_removed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Кино - Группа крови", titles(SongsTabFragment.TAG, 4).get(0));
+
+        // two confirmed before the first is done: each takes out its own row
+        for (int row = 0; row < 2; row++) {
+            menuItem(list(SongsTabFragment.TAG).getListView().getChildAt(row), ViewIds.remove);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        assertEquals(List.of("Daft Punk - Get Lucky", "Armin van Buuren - This Is What It Feels Like"), titles(SongsTabFragment.TAG, 2));
     }
 
     @Test

@@ -108,6 +108,11 @@ public class SettingsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         ShadowLooper.idleMainLooper();
         assertEquals("720", summary(settings, "video_quality"));
+        // a rotation recreates the screen with its one fragment
+        Preferences rotated = Robolectric.buildActivity(Preferences.class, settings.getIntent()).setup().recreate().get();
+        assertEquals(1, rotated.getFragmentManager().getFragments().size());
+        assertEquals("720", summary(rotated, "video_quality"));
+        assertEquals(publicDir(Environment.DIRECTORY_MUSIC).getPath(), summary(rotated, "music_folder"));
 
         shadowOf(settings).clickMenuItem(android.R.id.home);
         Intent up = shadowOf(settings).getNextStartedActivity();

@@ -275,6 +275,8 @@ public class VideoJobsTest {
         video.seekTo(0);
         player.resume();
         assertEquals(42000, video.getCurrentPosition());
+        player.recreate(); // a rotation
+        assertEquals(42000, ((VideoView) player.get().findViewById(ViewIds.video)).getCurrentPosition());
 
         search("trailer");
         assertEquals(List.of("Interstellar trailer 2:30 youtube"), rows(SEARCH, 1));

@@ -127,9 +127,9 @@ public class Main extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-		// The handler is dropped once it reports the result as handled. Otherwise the result goes
-		// to the superclass.
-		if (resultHandler.handleActivityResult(requestCode, resultCode, intent))
+		// The handler is dropped once it reports the result as handled. Otherwise, or with no
+		// handler set, the result goes to the superclass.
+		if (resultHandler != null && resultHandler.handleActivityResult(requestCode, resultCode, intent))
 			resultHandler = null;
 		else
 			super.onActivityResult(requestCode, resultCode, intent);

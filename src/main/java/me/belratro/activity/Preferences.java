@@ -57,7 +57,9 @@ public class Preferences extends PreferenceActivity implements LifecycleAware {
         // Show the Up button in the action bar.
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getFragmentManager().beginTransaction().add(android.R.id.content, new PreferencesFragment(this)).commit();
+        // A recreated screen gets its fragment back from Android.
+        if (savedInstanceState == null)
+            getFragmentManager().beginTransaction().add(android.R.id.content, new PreferencesFragment(this)).commit();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package me.belratro.activity;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -19,7 +20,7 @@ import me.belratro.view.AdFrame;
  */
 public class PreferencesFragment extends PreferenceFragment {
 
-    final Preferences owner;
+    Preferences owner;
 
     /**
      * Held in a field because SharedPreferences keeps listeners only weakly, so a local listener
@@ -29,6 +30,18 @@ public class PreferencesFragment extends PreferenceFragment {
 
     PreferencesFragment(Preferences owner) {
         this.owner = owner;
+    }
+
+    /**
+     * Android recreates the fragment with this constructor, e.g. after a rotation; onAttach then
+     * hands it the new Preferences.
+     */
+    public PreferencesFragment() {}
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        owner = (Preferences) activity;
     }
 
     @Override

@@ -48,8 +48,9 @@ class TabNavigationListener implements ActionBar.OnNavigationListener, ActionBar
 
         transaction.commit();
 
-        // Notified after the transaction is committed.
-        notifyReady((BaseListFragment) fragment);
+        // Notified after the transaction is committed, once the music tab is the one shown.
+        if (fragment instanceof MusicTabFragment)
+            notifyReady((BaseListFragment) fragment);
     }
 
     /**

@@ -24,10 +24,12 @@ public class VideoPlayer extends Activity {
         preferences = getPreferences(MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
-        // Position resets to 0 on each create, so a new video starts from the beginning. Pause and
-        // resume keep it in between.
-        preferencesEditor.putInt("position", 0);
-        preferencesEditor.commit();
+        // Position resets to 0 when the player is first created, so a new video starts from the
+        // beginning. Pause and resume, and a recreation such as a rotation, keep it.
+        if (savedInstanceState == null) {
+            preferencesEditor.putInt("position", 0);
+            preferencesEditor.commit();
+        }
 
         setContentView(LayoutIds.a_video_player);
 

@@ -8,7 +8,7 @@ import me.belratro.model.Track;
 class RemoveConfirmListener implements DialogInterface.OnClickListener {
 
     final MenuItemClickListener parent;
-    private final Track item;
+    final Track item;
     private final int position;
 
     RemoveConfirmListener(MenuItemClickListener parent, Track item, int position) {

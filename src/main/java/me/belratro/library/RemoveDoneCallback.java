@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import me.belratro.StringIds;
 import me.belratro.listener.ValueListener;
+import me.belratro.playlist.Player;
 
 class RemoveDoneCallback implements ValueListener {
 
@@ -23,8 +24,11 @@ class RemoveDoneCallback implements ValueListener {
 
     public void onDone(Void result) {
         // The row is removed locally only once RemoveFromLibraryTask delivers, then a toast
-        // confirms it.
-        parent.parent.parent.parent.player.removeAt(position);
+        // confirms it. Its position is looked up again, as an earlier removal may have moved it.
+        Player player = parent.parent.parent.parent.player;
+        for (int i = 0; i < player.size(); i++)
+            if (player.getItem(i) == parent.item)
+                player.removeAt(i);
         Toast.makeText(parent.parent.parent.parent.musicFragment.activity, StringIds.audio_removed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 class ThumbnailCache extends android.support.v4.util.LruCache {
 
     final VideoListAdapter parent;
+    /** Registered with the activity in createCache, and unregistered when VideoFragment goes. */
+    MemoryTrimListener trimListener;
 
     ThumbnailCache(VideoListAdapter videoListAdapter, int maxSize) {
         super(maxSize);

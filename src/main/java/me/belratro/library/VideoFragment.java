@@ -6,4 +6,15 @@ package me.belratro.library;
  */
 public class VideoFragment extends BaseListFragment {
     public static final String TAG = VideoFragment.class.getName();
+
+    /**
+     * The video lists' thumbnail cache is kept here (see MediaAdapter.getState), so its trim
+     * listener goes with this fragment.
+     */
+    @Override
+    public void onDestroy() {
+        if (getSelected() != null)
+            getActivity().unregisterComponentCallbacks(((ThumbnailCache) getSelected()).trimListener);
+        super.onDestroy();
+    }
 }

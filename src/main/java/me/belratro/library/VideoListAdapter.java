@@ -78,8 +78,9 @@ class VideoListAdapter extends MediaAdapter {
         // an eighth of the memory class, in bytes
         int maxCacheSize = memoryClass * 1024 * 1024 / 8;
         ThumbnailCache cache = new ThumbnailCache(this, maxCacheSize);
+        cache.trimListener = new MemoryTrimListener(this, cache);
         fragment3.activity.registerComponentCallbacks (
-                new MemoryTrimListener(this, cache));
+                cache.trimListener);
         return cache;
     }
 }
