@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
@@ -22,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -312,7 +315,31 @@ public class MusicJobsTest {
         advance(355000);
         assertEquals(PlayState.Stopped, player.getState());
         assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(0, shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         assertEquals(DrawableResources.play, icon(shown(1)));
+    }
+
+    @Test
+    public void aTrackThatFailsToOpenOrPrepareStopsAndTheNextOnePlays() throws Exception {
+        search("queen");
+        titles(2);
+        MusicService service = musicService(list());
+        Player player = (Player) list().getPlaylist();
+        shown(0).findViewById(ViewIds.playpause).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(service, "player")).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(PlayState.Stopped, player.getState());
+
+        musicService(list());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(player.getItem(1).getName()), new IOException("unreachable"));
+        shown(1).findViewById(ViewIds.playpause).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(PlayState.Stopped, player.getState());
+
+        musicService(list());
+        shown(0).findViewById(ViewIds.playpause).performClick();
+        advance(1000);
+        assertTrue(player.isPlaying());
     }
 
     @Test
@@ -368,6 +395,10 @@ public class MusicJobsTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(mp.isPlaying());
         assertEquals(1f, shadowOf(mp).getLeftVolume(), 0);
+
+        // a button of a notification that outlived the app: a new service, which no Player drives
+        MusicService started = Robolectric.buildService(MusicService.class, new Intent(MusicService.ACTION_TOGGLE_PLAYBACK)).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(started).isStoppedBySelf());
     }
 
     @Test

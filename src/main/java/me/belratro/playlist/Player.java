@@ -91,8 +91,8 @@ public abstract class Player extends Playlist {
 	}
 	
 	private void applyState(Integer index, Boolean playing, boolean ignorePreparing){
-		// While Preparing, every change is ignored, stop included. Only playFromStart gets
-		// through.
+		// While Preparing, every change is ignored, stop included. Only playFromStart and onError
+		// get through.
 		if (state == PlayState.Preparing && !ignorePreparing)
 			return;
 		// Integer is compared with int by unboxing, so this is a numeric comparison.
@@ -125,8 +125,12 @@ public abstract class Player extends Playlist {
 		notifyObservers(PlayerEvent.VOLUME);
 	}
 	
+	/**
+	 * Stops even while Preparing, since an error can end a preparation that would otherwise never
+	 * finish.
+	 */
 	public void onError(int what, int extra) {
-		stop();
+		applyState(-1, null, true);
 	}
 	
 	public boolean isPlaying(){

@@ -114,7 +114,11 @@ public class MusicService extends BaseService implements Observer {
 		// controller is set only in update(). Commands act on whichever Player last notified this
 		// service.
 		String action = intent.getAction();
-		if (action != null) {
+		// A media key or a notification button can start the service anew, before any Player has
+		// notified it; with nothing to act on, it stops again. The app's own start has no action.
+		if (action != null && controller == null)
+			stopSelf(startId);
+		else if (action != null) {
 			if (action.equals(ACTION_TOGGLE_PLAYBACK)) {
 				controller.togglePlayback();
 			} else if (action.equals(ACTION_PLAY)) {
@@ -191,7 +195,12 @@ public class MusicService extends BaseService implements Observer {
 							session.release();
 						} else {
 							remoteClient.setPlaybackState(RemoteControlClient.PLAYSTATE_STOPPED);
+							audioManager.unregisterRemoteControlClient(remoteClient);
+							audioManager.unregisterMediaButtonEventReceiver(receiverName);
 						}
+						// A pause posted the notification as an ordinary one, which would
+						// otherwise stay after the service ends.
+						((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(notificationId);
 						controller.deleteObserver(this);
 						unregisterReceiver(noisyReceiver);
 						lockHelper.release();
@@ -209,14 +218,12 @@ public class MusicService extends BaseService implements Observer {
 						controller.setSecondaryProgress(0);
 						try {
 							player.setDataSource(this, controller.getCurrentTrack().getUri());
-						} catch (IllegalArgumentException e) {
+						} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
 							e.printStackTrace();
-						} catch (SecurityException e) {
-							e.printStackTrace();
-						} catch (IllegalStateException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
-							e.printStackTrace();
+							// A track that cannot be opened is an error of the player: the Player
+							// stops, which tears this service down, so nothing is prepared.
+							controller.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+							break;
 						}
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							session.setPlaybackState(stateBuilder.setState(PlaybackState.STATE_BUFFERING, player.getCurrentPosition(), 0, SystemClock.elapsedRealtime()).build());
