@@ -19,7 +19,7 @@ public class AdContainerView extends FrameLayout implements Ad {
 
 	/** The view of the ad on show, null while there is none. */
 	WebView currentAdView;
-	AdListener2 listener;
+	AdListener listener;
 	/** The request waiting for an ad, null while there is none. */
 	AdSettings adRequest;
 	/** The view whose layout changes the container follows (see LayoutListenerHelper). */

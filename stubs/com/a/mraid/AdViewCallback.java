@@ -18,7 +18,7 @@ interface AdViewCallback {
 
 	void afterAdRendered();
 
-	void onAdEvent(AdEventBuilder event);
+	void onAdEvent(AdEvent event);
 
 	/**
 	 * What closing does in the current state.

@@ -67,14 +67,14 @@ class  AdViewEventListener implements AdViewCallback {
     }
     
     @Override
-    public void onAdEvent(AdEventBuilder event) {
+    public void onAdEvent(AdEvent event) {
         handleAction(event);
     }
 
     /**
      * Returns true for EXPANDED, CLOSED and RESIZED, even when the listener cannot take a resize.
      */
-    boolean handleAction(AdEventBuilder event) {
+    boolean handleAction(AdEvent event) {
         boolean handled = false;
         switch(event.getAction()) {
         case EXPANDED:
@@ -86,10 +86,10 @@ class  AdViewEventListener implements AdViewCallback {
             handled = true;
             break;
         case RESIZED:
-            if(adView.listener instanceof ExpandableView) {
+            if(adView.listener instanceof AdResizeListener) {
                 // A value stored under this key that is not a Rect throws ClassCastException.
-                Rect b = (Rect) event.getProperties().get(AdEventBuilder.POSITION_ON_SCREEN);
-                ((ExpandableView)adView.listener).onAdResized(b);
+                Rect b = (Rect) event.getProperties().get(AdEvent.POSITION_ON_SCREEN);
+                ((AdResizeListener)adView.listener).onAdResized(b);
             }
             handled = true;
             break;

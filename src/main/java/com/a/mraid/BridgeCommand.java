@@ -5,16 +5,16 @@ import java.util.HashMap;
 class BridgeCommand {
 	public static final String BRIDGE_NAME = "bridgeName";
 	
-	private final AdViewState2 state;
+	private final AdViewEvent event;
 	private final HashMap params;
 	
-	public BridgeCommand(AdViewState2 state) {
+	public BridgeCommand(AdViewEvent event) {
 		this.params = new HashMap();
-		this.state = state;
+		this.event = event;
 	}
 	
-	public AdViewState2 getState() {
-		return this.state;
+	public AdViewEvent getEvent() {
+		return this.event;
 	}
 	
 	public BridgeCommand putParam(String name, String value) {

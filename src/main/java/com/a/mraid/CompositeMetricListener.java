@@ -28,10 +28,10 @@ class CompositeMetricListener extends MetricListener {
 	}
 
 	@Override
-	public void onMessage(AdMetric meetric, String msg) {
+	public void onMessage(AdMetric metric, String msg) {
 		for(Iterator i = listeners.iterator(); i.hasNext();) {
 			MetricListener l = (MetricListener)i.next();
-			l.onMessage(meetric, msg);
+			l.onMessage(metric, msg);
 		}
 	}
 	

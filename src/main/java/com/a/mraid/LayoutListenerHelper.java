@@ -11,8 +11,7 @@ class LayoutListenerHelper {
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected static void attachLayoutListener(AdContainerView adContainerView) {
-	    LayoutChangeListener aListener = new LayoutChangeListener(adContainerView);
-	    adContainerView.layoutView.addOnLayoutChangeListener(aListener);
+	    adContainerView.layoutView.addOnLayoutChangeListener(new LayoutChangeListener(adContainerView));
 	}
 
 }

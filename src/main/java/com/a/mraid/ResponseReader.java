@@ -33,10 +33,9 @@ class ResponseReader {
 	}
 	
 	public String readBody() {
-		String ret = null;
 		// readBody, readJson and readBitmap all read from the one stream passed to the
 		// constructor.
-		ret = StringUtils.readStream(stream);
+		String ret = StringUtils.readStream(stream);
 		if(logEnabled) {
 			Logger.debugFormat(logTag, "Response Body: %s", new Object[]{ret});
 		}
@@ -44,9 +43,7 @@ class ResponseReader {
 	}
 	
 	public JSONObject readJson() {
-		String body = readBody();
-		JSONObject ret = JsonUtils.parseJson(body);
-		return ret;
+		return JsonUtils.parseJson(readBody());
 	}
 
 	public Bitmap readBitmap() {

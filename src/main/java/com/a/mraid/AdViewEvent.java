@@ -3,7 +3,7 @@ package com.a.mraid;
 /**
  * Declaration order sets ordinal() values, so reordering constants changes them.
  */
-public enum AdViewState2 {
+public enum AdViewEvent {
 	RENDERED,
 	VISIBLE,
 	HIDDEN,

@@ -1,6 +1,6 @@
 package com.a.mraid;
 
-public interface AdListener2{
+public interface AdListener{
 
 	/**
 	 * Called when the ad expands, not when its content loads.

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 /**
  * A listener that also follows the size of the ad on screen.
  */
-interface ExpandableView extends AdListener2 {
+interface AdResizeListener extends AdListener {
 
 	void onAdResized(Rect positionOnScreen);
 }

@@ -3,7 +3,7 @@ package com.a.mraid;
 /*
  * An ad event made of an action and its properties
  */
-class AdEventBuilder {
+class AdEvent {
 
 	/**
 	 * Key under which a RESIZED event carries a Rect giving the ad's on-screen bounds.
@@ -13,7 +13,7 @@ class AdEventBuilder {
 	private final AdAction action;
 	private final ParameterMap properties = new ParameterMap();
 	
-	public AdEventBuilder(final AdAction action) {
+	public AdEvent(final AdAction action) {
 		this.action = action;
 	}
 
@@ -22,9 +22,9 @@ class AdEventBuilder {
 	}
 	
     /**
-     * Returns this builder so several puts can be chained.
+     * Returns this event so several puts can be chained.
      */
-    public AdEventBuilder putProperty(String key, Object value) {
+    public AdEvent putProperty(String key, Object value) {
         properties.put(key, value);
         return this;
     }
