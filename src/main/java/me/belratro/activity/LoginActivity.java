@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import me.belratro.LayoutIds;
-import me.belratro.RawIds;
+import me.belratro.MenuIds;
 import me.belratro.ViewIds;
 import me.belratro.method.LoginTask;
 
@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(RawIds.login, menu);
+        getMenuInflater().inflate(MenuIds.login, menu);
         return true;
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 import me.belratro.App;
 import me.belratro.ArrayResources;
 import me.belratro.LayoutIds;
-import me.belratro.RawIds;
+import me.belratro.MenuIds;
 import me.belratro.StringIds;
 import me.belratro.ViewIds;
 import me.belratro.config.PackageNames;
@@ -99,7 +99,7 @@ public class Main extends BaseActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		this.optionsMenu = menu;
 
-		getMenuInflater().inflate(RawIds.main, menu);
+		getMenuInflater().inflate(MenuIds.main, menu);
 
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.SimpleCursorAdapter;
 
 import me.belratro.LayoutIds;
-import me.belratro.RawIds;
+import me.belratro.MenuIds;
 import me.belratro.StringIds;
 import me.belratro.ViewIds;
 import me.belratro.method.BaseAuthTask;
@@ -95,7 +95,7 @@ public abstract class BaseListFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater m) {
-        m.inflate(RawIds.media, menu);
+        m.inflate(MenuIds.media, menu);
 
         // The search item's action view holds both the text field and the submit button.
         final MenuItem likeItem = menu.findItem(ViewIds.action_search);

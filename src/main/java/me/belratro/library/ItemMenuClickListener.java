@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import me.belratro.RawIds;
+import me.belratro.MenuIds;
 import me.belratro.model.Track;
 import me.belratro.playlist.AllAudioNode;
 import me.belratro.playlist.SavedPlaylistNode;
@@ -30,7 +30,7 @@ class ItemMenuClickListener implements View.OnClickListener {
 		boolean myList = parent.player instanceof AllAudioNode || parent.player instanceof SavedPlaylistNode;
 
 		PopupMenu popupMenu = new PopupMenu(parent.musicFragment.activity, view);
-		popupMenu.inflate(myList ? RawIds.my_media_list_item : RawIds.media_list_item);
+		popupMenu.inflate(myList ? MenuIds.my_media_list_item : MenuIds.media_list_item);
 		// The track and position captured at bind time go on to whichever action is chosen.
 		popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this, item, position));
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import me.belratro.RawIds;
+import me.belratro.MenuIds;
 import me.belratro.model.VideoItem;
 
 /**
@@ -28,10 +28,10 @@ class ItemMenuListener implements View.OnClickListener {
         PopupMenu popup = new PopupMenu(adapter.fragment3.activity, view);
         // Four layouts: isVk chooses between media and external video items, and isMyList chooses
         // the "my" variant.
-        popup.inflate(vk ? (adapter.isMyList ? RawIds.my_media_list_item :
-                        RawIds.media_list_item) :
-                        (adapter.isMyList ? RawIds.my_external_video_list_item :
-                        RawIds.external_video_list_item));
+        popup.inflate(vk ? (adapter.isMyList ? MenuIds.my_media_list_item :
+                        MenuIds.media_list_item) :
+                        (adapter.isMyList ? MenuIds.my_external_video_list_item :
+                        MenuIds.external_video_list_item));
         popup.show();
         popup.setOnMenuItemClickListener(new MenuActionListener(this, item));
     }

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import me.belratro.RawIds;
+import me.belratro.MenuIds;
 import me.belratro.ViewIds;
 import me.belratro.activity.Main;
 import me.belratro.playlist.Sortable;
@@ -27,7 +27,7 @@ public abstract class SortableFragment extends BaseTabFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(RawIds.search, menu);
+        inflater.inflate(MenuIds.search, menu);
         MenuItem sortMenu = menu.findItem(ViewIds.action_sort);
         // The stored sort index picks the title, so it must lie within sortOptions.
         sortMenu.setTitle(sortOptions[getSelectedSort()]);

@@ -32,7 +32,7 @@ public class VideoSortFragment extends SortableFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(me.belratro.RawIds.search_video, menu);
+        inflater.inflate(me.belratro.MenuIds.search_video, menu);
         // The stored indexes pick the titles, so each must lie within its option array.
         menu.findItem(ViewIds.action_quality)
                 .setTitle(qualityOptions[me.belratro.method.VideoSearchPreferences.dispatch()]);

@@ -29,8 +29,8 @@ import javax.net.ssl.SSLException;
 
 import me.belratro.App;
 import me.belratro.EncryptedPrefs;
+import me.belratro.IntegerIds;
 import me.belratro.LayoutIds;
-import me.belratro.PlayServicesIds;
 import me.belratro.StringIds;
 import me.belratro.ViewIds;
 import me.belratro.account.Credentials;
@@ -70,7 +70,7 @@ public abstract class BaseAuthTask extends ActivityRequest {
    * The app id that the login form asks a token for.
    */
   protected static final Integer PROTOCOL_ID =
-      appContext.getResources().getInteger(PlayServicesIds.com_vk_sdk_AppId);
+      appContext.getResources().getInteger(IntegerIds.com_vk_sdk_AppId);
 
   /**
    * The rights asked for at login.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dexprotector.annotations.StringEncryption;
 import com.vk.sdk.VKSdk;
 
-import me.belratro.PlayServicesIds;
+import me.belratro.IntegerIds;
 import me.belratro.VkLog;
 import me.belratro.account.Credentials;
 import me.belratro.account.Session;
@@ -59,7 +59,7 @@ public class LoginTask extends AccessTokenTask {
     // After the token is merged, the account switches to the SDK app id. Then the profile, tracks,
     // albums, videos and catalog loads all start.
     super.mergeParams(response);
-    setAccount(new Session(new Credentials(), activity.getResources().getInteger(PlayServicesIds.com_vk_sdk_AppId)));
+    setAccount(new Session(new Credentials(), activity.getResources().getInteger(IntegerIds.com_vk_sdk_AppId)));
     new UserProfileProvider().execute2();
     new MethodRequest().execute2();
     new AudioAlbumsRequest().execute2();

@@ -1,6 +1,6 @@
 package me.belratro;
 
-public final class RawIds {
+public final class MenuIds {
     public static final int external_video_list_item = 2131623936;
     public static final int login = 2131623937;
     public static final int main = 2131623938;
