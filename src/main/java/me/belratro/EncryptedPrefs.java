@@ -12,12 +12,8 @@ import com.dexprotector.annotations.StringEncryption;
 @SuppressLint("CommitPrefEdits")
 public class EncryptedPrefs {
 
-    /**
-     * Methods qualify this as EncryptedPrefs.key because their parameters of the same name shadow
-     * it.
-     */
     @StringEncryption
-    private static String key = "YOUR_PREFS_KEY";
+    private static String cipherSeed = "YOUR_PREFS_KEY";
 
     private static SharedPreferences prefs;
     private static SharedPreferences.Editor editor;
@@ -39,7 +35,7 @@ public class EncryptedPrefs {
         try {
             // Only the value is encrypted; the preference key is stored as given. If encryption
             // fails, the exception is printed and nothing is written.
-            String encryptedString = AesCipher.encryptText(EncryptedPrefs.key, value);
+            String encryptedString = AesCipher.encryptText(cipherSeed, value);
 
             editor.putString(key, encryptedString);
             // apply updates memory at once and writes to disk in the background.
@@ -55,7 +51,7 @@ public class EncryptedPrefs {
         try {
             String storedValue = prefs.getString(key, null);
             if (storedValue != null)
-                result = AesCipher.decryptText(EncryptedPrefs.key, storedValue);
+                result = AesCipher.decryptText(cipherSeed, storedValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.SearchRecentSuggestionsProvider;
 
 public class MySuggestionProvider extends SearchRecentSuggestionsProvider {
 	
-	public static final int MODE = (DATABASE_MODE_QUERIES);
+	public static final int MODE = DATABASE_MODE_QUERIES;
 	public static String authority;
 	
     @Override

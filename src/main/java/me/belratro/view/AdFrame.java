@@ -32,7 +32,7 @@ import me.belratro.provider.MySuggestionProvider;
  */
 public class AdFrame extends FrameLayout {
 	
-	private String publisherId;
+	private String adUnitId;
 	private LocationManager locationManager;
 	int orientation;
 	private ConfigurationListener configListener;
@@ -62,7 +62,7 @@ public class AdFrame extends FrameLayout {
 	
 	final void init() {
 		// Ads are built only while the "palau" preference is true. It defaults to true when unset.
-		if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("palau", true))) {
+		if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("palau", true)) {
 			// The context must be an Activity that also implements LifecycleAware, or these casts
 			// throw.
 			Activity activity = (Activity) getContext();
@@ -77,14 +77,14 @@ public class AdFrame extends FrameLayout {
 			switch (network) {
 			case ADMOB:
 				AdView banner = new AdView(activity);
-				banner.setAdUnitId(getPublisherId());
+				banner.setAdUnitId(getAdUnitId());
 				banner.setAdSize(adSize);
 				// On a landscape no-fill the listener can switch adSize and call init() again.
 				banner.setAdListener(new AdLoadFailureListener(this));
 
 				this.addView(banner);
 				
-				lifecycle.setLifecycleCallback(new AdViewLifecycle(this, banner));
+				lifecycle.setLifecycleCallback(new AdViewLifecycle(banner));
 				
 				// The keyword lookup runs asynchronously. The request itself is built in the
 				// result callback.
@@ -93,18 +93,18 @@ public class AdFrame extends FrameLayout {
 				
 			case AMAZON:
 				AdContainerView adview = new AdContainerView(activity);
-				addView(adview, new LinearLayout.LayoutParams(-1, -1));
+				addView(adview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				AdSettings settings = new AdSettings().setEnabled(true);
 				adview.setSettings(settings);
 				long autoRefreshRate = 30L;
 
-				PeriodicTimer scheduler = new PeriodicTimer(new AdLoadRunnable(this, adview, settings), autoRefreshRate);
+				PeriodicTimer scheduler = new PeriodicTimer(new AdLoadRunnable(adview, settings), autoRefreshRate);
 				
-				lifecycle.setLifecycleCallback(new AdLifecycleBinder(this, scheduler, adview));
+				lifecycle.setLifecycleCallback(new AdLifecycleBinder(scheduler, adview));
 				
 				// Only the AMAZON path installs a listener here. The ADMOB path installs one after
 				// its ad request is sent.
-				setOnConfigurationChangedListener(new AdRotationListener(this, this, scheduler));
+				setOnConfigurationChangedListener(new AdRotationListener(this, scheduler));
 				
 				break;
 				
@@ -134,9 +134,7 @@ public class AdFrame extends FrameLayout {
 	 * Returns the most recent suggestion query (sorted "date desc"), or null when there are none.
 	 */
 	final String getKeyword() {
-		Uri.Builder builder = new Uri.Builder();
-		
-		Uri uri = builder.authority(MySuggestionProvider.authority)
+		Uri uri = new Uri.Builder().authority(MySuggestionProvider.authority)
 			.appendPath("suggestions")
 			.scheme("content")
 			.build();
@@ -161,22 +159,22 @@ public class AdFrame extends FrameLayout {
 	}
 	
 	@StringEncryption
-	private String getPublisherId() {
+	private String getAdUnitId() {
 		// Resolved once and cached. If kindName matches none of the names, it stays null and is
 		// looked up again on the next call.
-		if (publisherId == null ) {
+		if (adUnitId == null ) {
 			if (App.kindName.equals(App.internationalName)) {
-				publisherId = "ca-app-pub-XXXXXXXXXXXXXXXX/0000000001";
+				adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/0000000001";
 			} else if (App.kindName.equals(App.russianName)) {
-				publisherId = "ca-app-pub-XXXXXXXXXXXXXXXX/0000000002";
+				adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/0000000002";
 			} else if (App.kindName.equals(App.yandexName)) {
-				publisherId = "ca-app-pub-XXXXXXXXXXXXXXXX/0000000003";
+				adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/0000000003";
 			} else if (App.kindName.equals(App.amazonName)) {
-				publisherId = "ca-app-pub-XXXXXXXXXXXXXXXX/0000000004";
+				adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/0000000004";
 			}
 		}	
 		
-		return publisherId;
+		return adUnitId;
 	}
 	
 	/**

@@ -10,12 +10,10 @@ import me.belratro.activity.LifecycleCallback;
  * activity.
  */
 class AdLifecycleBinder extends LifecycleCallback {
-	final AdFrame adFrame;
 	private final PeriodicTimer scheduler;
 	private final AdContainerView banner;
 
-	AdLifecycleBinder(AdFrame adFrame, PeriodicTimer scheduler, AdContainerView banner) {
-		this.adFrame = adFrame;
+	AdLifecycleBinder(PeriodicTimer scheduler, AdContainerView banner) {
 		this.scheduler = scheduler;
 		this.banner = banner;
 	}

@@ -7,12 +7,10 @@ import com.ads.sdk.mraid.AdSettings;
  * Reapplies the same settings object to the container on every PeriodicTimer tick.
  */
 class AdLoadRunnable implements Runnable {
-	final AdFrame adFrame;
 	private final AdSettings request;
 	private final AdContainerView banner;
 
-	AdLoadRunnable(AdFrame adFrame, AdContainerView banner, AdSettings request) {
-		this.adFrame = adFrame;
+	AdLoadRunnable(AdContainerView banner, AdSettings request) {
 		this.banner = banner;
 		this.request = request;
 	}

@@ -72,11 +72,9 @@ class AdRequestTask extends AsyncCall {
 			}
 		}
 
-		AdRequest request = requestBuilder.build();
-
-		adView.loadAd(request);
+		adView.loadAd(requestBuilder.build());
 		// Replaces any earlier listener, so a rotation reloads the banner only after a request has
 		// been sent.
-		adFrame.setOnConfigurationChangedListener(new SmartBannerReloadListener(this, adFrame));
+		adFrame.setOnConfigurationChangedListener(new SmartBannerReloadListener(adFrame));
 	}
 }

@@ -5,12 +5,10 @@ import android.content.res.Configuration;
 import me.belratro.PeriodicTimer;
 
 class AdRotationListener extends ConfigurationListener {
-	final AdFrame adFrame2;
 	private final PeriodicTimer scheduler;
 
-	AdRotationListener(AdFrame adFrame, AdFrame adFrame2, PeriodicTimer scheduler) {
+	AdRotationListener(AdFrame adFrame, PeriodicTimer scheduler) {
 		super(adFrame);
-		this.adFrame2 = adFrame2;
 		this.scheduler = scheduler;
 	}
 
@@ -21,10 +19,10 @@ class AdRotationListener extends ConfigurationListener {
 	public void onConfigurationChanged(Configuration newConfig) {
 		// The old timer is stopped first because init() creates a new one. Otherwise both timers
 		// would keep ticking.
-		if (isPortrait(newConfig)) {
+		if (turnedToPortrait(newConfig)) {
 			scheduler.stop();
 			
-			adFrame2.init();
+			adFrame.init();
 		}
 	}
 }

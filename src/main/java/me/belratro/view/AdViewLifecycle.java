@@ -8,11 +8,9 @@ import me.belratro.activity.LifecycleCallback;
  * Forwards the activity's resume, pause and destroy to the AdMob banner created in AdFrame.init().
  */
 class AdViewLifecycle extends LifecycleCallback {
-	final AdFrame adFrame;
 	private final AdView adView;
 
-	AdViewLifecycle(AdFrame adFrame, AdView adView) {
-		this.adFrame = adFrame;
+	AdViewLifecycle(AdView adView) {
 		this.adView = adView;
 	}
 

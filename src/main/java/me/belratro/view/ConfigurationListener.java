@@ -13,7 +13,7 @@ abstract class ConfigurationListener {
 	 * True only for a landscape-to-portrait change, measured from the orientation stored by the
 	 * last init().
 	 */
-	protected boolean isPortrait(Configuration newConfig) {
+	protected boolean turnedToPortrait(Configuration newConfig) {
 		return adFrame.orientation == Configuration.ORIENTATION_LANDSCAPE
 				&& newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
 	}

@@ -9,17 +9,14 @@ import com.google.android.gms.ads.AdSize;
  * left alone.
  */
 class SmartBannerReloadListener extends ConfigurationListener {
-	final AdRequestTask keywordTask;
-
-	SmartBannerReloadListener(AdRequestTask keywordTask, AdFrame adFrame) {
+	SmartBannerReloadListener(AdFrame adFrame) {
 		super(adFrame);
-		this.keywordTask = keywordTask;
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		if (keywordTask.adFrame.adSize == AdSize.SMART_BANNER && isPortrait(newConfig)) {
-			keywordTask.adFrame.init();
+		if (adFrame.adSize == AdSize.SMART_BANNER && turnedToPortrait(newConfig)) {
+			adFrame.init();
 		}
 	}
 }
