@@ -3,7 +3,6 @@ package me.belratro.activity;
 import android.content.Intent;
 
 import me.belratro.listener.ValueListener;
-import me.belratro.service.BaseService;
 import me.belratro.service.DownloadService;
 
 /**
@@ -22,11 +21,10 @@ class DownloadCallback implements ValueListener {
     @Override
     public void deliver(Object result) {
         // The service delivered here must be a DownloadService.
-        startDownload((BaseService) result);
+        attachToDownload((DownloadService) result);
     }
 
-    public void startDownload(BaseService myService) {
-        DownloadService downloadService = (DownloadService) myService;
+    public void attachToDownload(DownloadService downloadService) {
         // The intent must carry a long "task_id" extra. The callback removed for that id is
         // attached to Main.
         downloadService.removeCallback(intent.getExtras().getLong("task_id")).attachActivity(mainActivity);

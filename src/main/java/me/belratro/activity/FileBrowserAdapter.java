@@ -38,19 +38,19 @@ class FileBrowserAdapter extends ArrayAdapter<File> implements OnItemClickListen
 	 * The dialog's positive button must already exist, so the dialog has to be shown before this
 	 * adapter is built.
 	 */
-	public FileBrowserAdapter(final FolderClickListener owner, final AlertDialog dialog, Preference btn) {
+	public FileBrowserAdapter(final FolderClickListener owner, final AlertDialog dialog, Preference preference) {
 		super(dialog.getContext(), 0);
 		this.owner = owner;
 		this.dialog = dialog;
 		// The positive button both shows the current path and saves it. FolderSelectListener reads
 		// its text back.
 		Button selectDirBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-		selectDirBtn.setOnClickListener(new FolderSelectListener(this, btn));
+		selectDirBtn.setOnClickListener(new FolderSelectListener(this, preference));
 		File folder = null;
 		// Browsing starts in the folder stored for whichever preference opened the picker.
-		if (btn == owner.fragment.owner.musicFolderPref)
+		if (preference == owner.fragment.owner.musicFolderPref)
 			folder = Preferences.getFolder("music_folder");
-		else if (btn == owner.fragment.owner.moviesFolderPref)
+		else if (preference == owner.fragment.owner.moviesFolderPref)
 			folder = Preferences.getFolder("movies_folder");
 		navigateTo(folder);
 	}

@@ -15,9 +15,9 @@ class FolderSelectListener implements OnClickListener {
 	private final Preference preference;
 	final FileBrowserAdapter adapter;
 	
-	FolderSelectListener(FileBrowserAdapter owner, Preference btn){
-		this.adapter = owner;
-		this.preference = btn;
+	FolderSelectListener(FileBrowserAdapter adapter, Preference preference){
+		this.adapter = adapter;
+		this.preference = preference;
 	}
 	
 	@Override

@@ -36,8 +36,8 @@ public class LoginActivity extends BaseActivity {
         passwordField.setOnKeyListener(new PasswordKeyListener(this));
 
         // Posted so the focus request runs after the view is attached and laid out, not during
-        // onCreate. It focuses the login field, not the password field.
-        loginField.post(new FocusPasswordTask(this));
+        // onCreate.
+        loginField.post(new FocusLoginFieldTask(this));
 
         ((Button) findViewById(ViewIds.button_login)).setOnClickListener(new LoginClickListener(this));
 

@@ -66,7 +66,7 @@ public class Main extends BaseActivity {
     private List musicList;
     private List videoList;
 
-    private SearchRecentSuggestions recentSuggestions = new SearchRecentSuggestions(this, MySuggestionProvider.authority, 1);
+    private SearchRecentSuggestions recentSuggestions = new SearchRecentSuggestions(this, MySuggestionProvider.authority, MySuggestionProvider.MODE);
 
     FragmentManager fragmentManager;
 
@@ -211,7 +211,7 @@ public class Main extends BaseActivity {
     private void promptUninstallOldVersions() {
 		// Joins one fixed package name with the legacy and known lists. Each installed package
 		// gets its own dialog, so several can stack.
-		String packages[] =  ArrayUtils.addAll((String[]) ArrayUtils.addAll(new String[] { "me.example.vkvideo" }, PackageNames.LEGACY_PACKAGES), PackageNames.KNOWN_PACKAGES);
+		String packages[] =  ArrayUtils.addAll(ArrayUtils.addAll(new String[] { "me.example.vkvideo" }, PackageNames.LEGACY_PACKAGES), PackageNames.KNOWN_PACKAGES);
 		for (String packageName : packages) {
 			if (App.getInstalledPackageNames().contains(packageName)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -139,7 +139,7 @@ public class Preferences extends PreferenceActivity implements LifecycleAware {
         return folder;
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getVideoQualityIndex(Activity activity) {
 
         if (cachedVideoQuality == null) {
@@ -151,20 +151,20 @@ public class Preferences extends PreferenceActivity implements LifecycleAware {
                 activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
                 int height = metrics.heightPixels;
                 int width = metrics.widthPixels;
-                int values1[] = new int[]{180, 360, 480, 720};
-                int values2[] = new int[]{360, 640, 854, 1280};
+                int heights[] = new int[]{180, 360, 480, 720};
+                int widths[] = new int[]{360, 640, 854, 1280};
                 // The long side is treated as width and the short side as height, so orientation
                 // does not matter.
-                double width1 = Math.max(height, width);
-                double height1 = Math.min(height, width);
+                double longSide = Math.max(height, width);
+                double shortSide = Math.min(height, width);
                 int i = -1;
                 // Screens wider than 16:9 are sized by height, the others by width.
-                if (width1 / height1 > 16.0 / 9) {
-                    while (++i < values1.length && values1[i] * 17.0 / 16 < height1) ;
-                    cachedVideoQuality = i == values1.length ? values1.length - 1 : i;
+                if (longSide / shortSide > 16.0 / 9) {
+                    while (++i < heights.length && heights[i] * 17.0 / 16 < shortSide) ;
+                    cachedVideoQuality = i == heights.length ? heights.length - 1 : i;
                 } else {
-                    while (++i < values2.length && values2[i] * 17.0 / 16 < width1) ;
-                    cachedVideoQuality = i == values2.length ? values2.length - 1 : i;
+                    while (++i < widths.length && widths[i] * 17.0 / 16 < longSide) ;
+                    cachedVideoQuality = i == widths.length ? widths.length - 1 : i;
                 }
             } else {
                 // Older APIs default to the highest index, 3.
@@ -172,7 +172,6 @@ public class Preferences extends PreferenceActivity implements LifecycleAware {
             }
         }
 
-        int quality = Integer.parseInt(preferences.getString(VIDEO_QUALITY, "" + cachedVideoQuality));
-        return quality;
+        return Integer.parseInt(preferences.getString(VIDEO_QUALITY, "" + cachedVideoQuality));
     }
 }

@@ -76,9 +76,7 @@ public class PreferencesFragment extends PreferenceFragment {
         // The Russian build drops the whole download category. Other builds drop only the storage
         // entry and wire up the folder pickers.
         if (App.isRussianBuild()) {
-            PreferenceScreen prefs_screen = (PreferenceScreen) findPreference("prefs_screen");
-            PreferenceCategory prefs_category = (PreferenceCategory) findPreference("prefs_download");
-            prefs_screen.removePreference(prefs_category);
+            ((PreferenceScreen) findPreference("prefs_screen")).removePreference(findPreference("prefs_download"));
         } else {
             ((PreferenceCategory) findPreference("prefs_download")).removePreference(findPreference("prefs_storage"));
 

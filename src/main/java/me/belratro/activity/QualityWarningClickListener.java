@@ -1,13 +1,12 @@
 package me.belratro.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 /**
- * Clicking the preference turns off "quality_warning_1" in "warning_settings". Mode 0 is
- * MODE_PRIVATE.
- */
+ * Clicking the preference turns off "quality_warning_1" in "warning_settings". */
 class QualityWarningClickListener implements OnPreferenceClickListener {
 
 	final PreferencesFragment owner;
@@ -20,7 +19,7 @@ class QualityWarningClickListener implements OnPreferenceClickListener {
 	public boolean onPreferenceClick(Preference preference) {
 
 		SharedPreferences settings = owner.owner.getSharedPreferences(
-				"warning_settings", 0);
+				"warning_settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("quality_warning_1", false);
 		// Commit the edits!

@@ -5,7 +5,6 @@ import android.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
 
 import me.belratro.ViewIds;
-import me.belratro.library.BaseListFragment;
 import me.belratro.library.MusicTabFragment;
 
 class TabNavigationListener implements ActionBar.OnNavigationListener, ActionBar.TabListener {
@@ -28,11 +27,11 @@ class TabNavigationListener implements ActionBar.OnNavigationListener, ActionBar
 
         String tag = Main.tabTags[position];
         // (~position) & 1 flips 0 to 1 and 1 to 0. It only works for two tabs.
-        String other_tag = Main.tabTags[(~position) & 1];
+        String otherTag = Main.tabTags[(~position) & 1];
 
-        Fragment other_fragment = mainActivity.fragmentManager.findFragmentByTag(other_tag);
-        if (other_fragment != null) {
-            transaction.hide(other_fragment);
+        Fragment otherFragment = mainActivity.fragmentManager.findFragmentByTag(otherTag);
+        if (otherFragment != null) {
+            transaction.hide(otherFragment);
         }
 
         // The first visit creates the fragment from its tag as a class name. Later visits show the
@@ -50,7 +49,7 @@ class TabNavigationListener implements ActionBar.OnNavigationListener, ActionBar
 
         // Notified after the transaction is committed, once the music tab is the one shown.
         if (fragment instanceof MusicTabFragment)
-            notifyReady((BaseListFragment) fragment);
+            notifyReady((MusicTabFragment) fragment);
     }
 
     /**
@@ -67,9 +66,9 @@ class TabNavigationListener implements ActionBar.OnNavigationListener, ActionBar
         }
     }
 
-    private void notifyReady(BaseListFragment fragment) {
+    private void notifyReady(MusicTabFragment fragment) {
         if (readyCallback != null) {
-            readyCallback.onMusicReady((MusicTabFragment) fragment);
+            readyCallback.onMusicReady(fragment);
             readyCallback = null;
         }
     }

@@ -79,9 +79,9 @@ class QualityDurationListener implements DialogInterface.OnClickListener {
         if (playlist != null) {
             QualityResultCallback listener = new QualityResultCallback(this);
             if (itemId == ViewIds.action_duration) {
-                playlist.playWithDuration(owner.activity, listener, index);
+                playlist.filterByDuration(owner.activity, listener, index);
             } else if (itemId == ViewIds.action_quality) {
-                playlist.playHd(owner.activity, listener, index);
+                playlist.filterByQuality(owner.activity, listener, index);
             }
         }
     }

@@ -161,7 +161,7 @@ public class DownloadFile extends BaseAuthTask implements ValueListener {
   /**
    * Pauses the download. DownloadService calls it for the pause intent of the notification.
    */
-  public void createHttpClient() {
+  public void pause() {
     paused = true;
   }
 

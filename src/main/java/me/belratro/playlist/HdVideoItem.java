@@ -7,14 +7,14 @@ import me.belratro.method.VideoSearchPreferences;
 import me.belratro.method.api.VideoSearchMethod;
 
 /**
- * Video search playlist item. Both play variants pass a fixed key string plus the row index to
- * playVideo.
+ * Video search playlist item. Both filters pass a fixed key string plus the row index to
+ * applyOption.
  */
 public class HdVideoItem extends BaseVideoItem implements Sortable {
 
     /**
      * A bare name is wrapped in VideoSearchPreferences, so both constructors end in the
-     * VideoRequest one.
+     * VideoSearchMethod one.
      */
     public HdVideoItem(String name) {
         this(new VideoSearchPreferences(name));
@@ -29,11 +29,11 @@ public class HdVideoItem extends BaseVideoItem implements Sortable {
         super.sortBy(activity, listener, mode);
     }
 
-    public void playWithDuration(Activity activity, CountingListener listener, int index) {
+    public void filterByDuration(Activity activity, CountingListener listener, int index) {
         applyOption("duration", activity, listener, index);
     }
 
-    public void playHd(Activity activity, CountingListener listener, int index) {
+    public void filterByQuality(Activity activity, CountingListener listener, int index) {
         applyOption("hd", activity, listener, index);
     }
 

@@ -154,13 +154,13 @@ public abstract class Player extends Playlist {
 	}
 	
 	/**
-	 * sec is a percentage of max: max 200000 with sec 50 gives 100000. bindSeekBar must be called
-	 * first.
+	 * bufferedPercent is a percentage of max: max 200000 with bufferedPercent 50 gives 100000.
+	 * bindSeekBar must be called first.
 	 */
-	public void updateProgress(int progress, int max, int sec) {
+	public void updateProgress(int progress, int max, int bufferedPercent) {
 		maxProgress = max;
 		this.progress = progress;
-		secondaryProgress = max * sec / 100;
+		secondaryProgress = max * bufferedPercent / 100;
 		seekBar.setMax(max);
 		seekBar.setProgress(progress);
 		seekBar.setSecondaryProgress(secondaryProgress);

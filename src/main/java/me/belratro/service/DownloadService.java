@@ -48,7 +48,7 @@ public class DownloadService extends BaseService {
 				// relies on that.
 				new DownloadFile((MediaItem)extras.getSerializable("entity"), extras.getLong("full_file_size"), this).execute();
 			} else if (action.equals(PAUSE_DOWNLOAD)) {
-				((DownloadFile)downloads.get(extras.getLong("task_id"))).createHttpClient();
+				((DownloadFile)downloads.get(extras.getLong("task_id"))).pause();
 			}
 		}
 		return START_NOT_STICKY;

@@ -54,11 +54,11 @@ class MetadataLoader extends BaseRequest {
                 // uses.
                 albumArt = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                 int sampleSize = 1;
-                int max;
+                int side;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    max = Math.min(options.outHeight, options.outWidth);
+                    side = Math.min(options.outHeight, options.outWidth);
                 } else {
-                    max = Math.max(options.outHeight, options.outWidth);
+                    side = Math.max(options.outHeight, options.outWidth);
                 }
                 // Example: at density 3 on Lollipop, reqSize is 384. For a 1500-px side, 1500/2 =
                 // 750 > 384 gives sampleSize 2. Then 1500/2/2 = 375 stops the loop, giving about
@@ -66,7 +66,7 @@ class MetadataLoader extends BaseRequest {
                 int reqSize = (int) ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 128 : 64) * service.getResources()
                         .getDisplayMetrics().density);
                 // power-of-two downsampling until the art is close to the notification icon size
-                while (max / sampleSize / 2 > reqSize) {
+                while (side / sampleSize / 2 > reqSize) {
                     sampleSize *= 2;
                 }
                 if (sampleSize != 1) {
@@ -75,8 +75,6 @@ class MetadataLoader extends BaseRequest {
                 } else {
                     scaledArt = albumArt;
                 }
-                int height = options.outHeight;
-                int width = options.outWidth;
             }
         } catch (RuntimeException e) {
             VkLog.log(e);

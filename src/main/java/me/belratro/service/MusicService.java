@@ -257,7 +257,7 @@ public class MusicService extends BaseService implements Observer {
 						// On Lollipop and later the notification stays, without the foreground
 						// state. Earlier versions remove it, and updateNotification below posts it
 						// again as an ordinary notification.
-						stopForeground(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? false : true);
+						stopForeground(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP);
 						lockHelper.release();
 						stopPositionUpdates();
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -306,9 +306,9 @@ public class MusicService extends BaseService implements Observer {
                     title = data.getString(MediaMetadata.METADATA_KEY_TITLE);
                     album = data.getString(MediaMetadata.METADATA_KEY_ALBUM);
 				} else if (metadata != null) {
-                    artist = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
-                    title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
-                    album = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM);
+                    artist = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST);
+                    title = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+                    album = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM);
                 }
                 // A placeholder is used only while no album art is set. MetadataLoader overwrites
                 // albumArt with its scaled copy.
