@@ -61,7 +61,7 @@ class VideoListAdapter extends MediaAdapter {
             cache.put(id, bitmap);
             holder.thumbnail.setImageBitmap((Bitmap) cache.get(id));
 
-            ThumbnailLoader loader = new ThumbnailLoader(this, item.getDescription(), cache, id);
+            ThumbnailLoader loader = new ThumbnailLoader(this, item.getThumbnailUrl(), cache, id);
             loader.execute2();
         }
         holder.thumbnail.setImageBitmap((Bitmap) cache.get(id));

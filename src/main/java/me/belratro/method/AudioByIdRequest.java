@@ -40,7 +40,7 @@ public class AudioByIdRequest extends ListRequest {
 	public AudioByIdRequest(Track audio) {
 		this.audio = audio;
 		// The method expects ownerId_id, for example 5_17 for owner 5 and track 17.
-		params.put("audios", audio.getParentId() + "_" + audio.getId());
+		params.put("audios", audio.getOwnerId() + "_" + audio.getId());
 		methodName = "audio.getById";
 		// Marked as not needing authentication, unlike requests that keep the default.
 		needsAuth = false;

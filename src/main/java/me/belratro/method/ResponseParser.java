@@ -210,7 +210,7 @@ public class ResponseParser {
       long selectedAlbum = Long.parseLong((String) task.params.get("album_id"));
       for (Object o : audioResult) {
         Track t = (Track) o;
-        if (t.getFileId() == selectedAlbum)
+        if (t.getAlbumId() == selectedAlbum)
           tracks.add(t);
       }
       result = tracks;

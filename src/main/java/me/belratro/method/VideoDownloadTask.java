@@ -174,7 +174,7 @@ public class VideoDownloadTask extends BaseAuthTask {
 		params.put("act", "show");
 		params.putParam("autoplay", Integer.valueOf(0));
 		// The video key is parentId_id, for example 5_17.
-		params.put("video", video.getParentId() + "_" + video.getId());
+		params.put("video", video.getOwnerId() + "_" + video.getId());
 	}
 
 	private void loadVideo() throws IOException, KeyManagementException,

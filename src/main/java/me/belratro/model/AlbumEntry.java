@@ -3,11 +3,11 @@ package me.belratro.model;
 public class AlbumEntry extends BaseItem {
 	
 	/**
-	 * The title joins artist and album with a space. String.valueOf turns a null artist into
-	 * "null".
+	 * The title joins first and last name with a space. String.valueOf turns a null first name
+	 * into "null".
 	 */
-	public AlbumEntry(long id, String artist, String album) {
-		super(id, new StringBuilder(String.valueOf(artist)).append(" ").append(album).toString());
+	public AlbumEntry(long id, String firstName, String lastName) {
+		super(id, new StringBuilder(String.valueOf(firstName)).append(" ").append(lastName).toString());
 	}
 	
 	private static final long serialVersionUID = 1L;

@@ -8,21 +8,21 @@ public class DateEntry extends BaseItem {
 	private int count;
 	private Date date;
 
-	public DateEntry(Long id, String artist, String album, int count,
-			Date date, String label) {
-		// The title joins artist and album with a space. A null artist becomes "null". The id may
-		// be null here.
-		super(id, new StringBuilder(String.valueOf(artist)).append(" ").append(album).toString());
-		this.count = count;
-		this.date = date;
-		this.label = label;
+	public DateEntry(Long id, String firstName, String lastName, int sex,
+			Date birthDate, String deactivated) {
+		// The title joins first and last name with a space. A null first name becomes "null". The
+		// id may be null here.
+		super(id, new StringBuilder(String.valueOf(firstName)).append(" ").append(lastName).toString());
+		this.count = sex;
+		this.date = birthDate;
+		this.label = deactivated;
 	}
 	
-	public int getCount() {
+	public int getSex() {
 		return count;
 	}
 	
-	public Date getDate() {
+	public Date getBirthDate() {
 		return date;
 	}
 	

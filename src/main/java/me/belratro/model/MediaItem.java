@@ -19,11 +19,11 @@ public abstract class MediaItem extends BaseItem {
 	protected int duration;
 	private String name;
 	
-	public MediaItem(String title, String name, int duration, long id, Long parentId) {
+	public MediaItem(String title, String name, int duration, long id, Long ownerId) {
 		super(id, title);
 		this.duration = duration;
 		this.name = name;
-		this.parentId = parentId;
+		this.parentId = ownerId;
 	}
 	
 	public void setFile(File file) {
@@ -127,7 +127,7 @@ public abstract class MediaItem extends BaseItem {
 		return result;
 	}
 	
-	public Long getParentId() {
+	public Long getOwnerId() {
 		return parentId;
 	}
 	

@@ -1,7 +1,7 @@
 package me.belratro.model;
 
 /**
- * A playlist entry whose sourceId stays null when no history id is given.
+ * A playlist entry whose owner id stays null when none is given.
  */
 public class PlaylistEntry extends BaseItem {
 	
@@ -11,9 +11,9 @@ public class PlaylistEntry extends BaseItem {
 		this(null, id, title);
 	}
 
-	public PlaylistEntry(Long historyId, long id, String title) {
+	public PlaylistEntry(Long ownerId, long id, String title) {
 		super(id, title);
-		this.sourceId = historyId;
+		this.sourceId = ownerId;
 	}
 
 	private static final long serialVersionUID = 1L;

@@ -8,33 +8,32 @@ public class Track extends MediaItem implements Serializable {
 	private long fileId, trackLength;
 
 	/**
-	 * playPosition becomes id, releasePosition becomes trackLength and deviceId becomes fileId.
-	 * parentId is null.
+	 * The owner id is null.
 	 */
-	public Track(String artist, String album, String name, int duration,
-			long playPosition, long releasePosition, long deviceId) {
-		this(playPosition, null, artist, album, duration, name, releasePosition);
-		this.fileId = deviceId;
+	public Track(String artist, String title, String url, int duration,
+			long id, long lyricsId, long albumId) {
+		this(id, null, artist, title, duration, url, lyricsId);
+		this.fileId = albumId;
 	}
 	
-	public Track(long id, Long parentId, String artist, String album,
-			int duration, String name, long trackLength) {
-		// The title is "artist - album".
-		super(artist + " - " + album, name, duration, id, parentId);
-		this.album = album;
+	public Track(long id, Long ownerId, String artist, String title,
+			int duration, String url, long lyricsId) {
+		// The item's title is "artist - title".
+		super(artist + " - " + title, url, duration, id, ownerId);
+		this.album = title;
 		this.artist = artist;
-		this.trackLength = trackLength;
+		this.trackLength = lyricsId;
 	}
 	
 	public String getArtist() {
 		return artist;
 	}
 	
-	public long getFileId() {
+	public long getAlbumId() {
 		return fileId;
 	}
 	
-	public String getAlbum(){
+	public String getSongTitle(){
 		return album;
 	}
 	

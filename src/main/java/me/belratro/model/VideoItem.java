@@ -15,18 +15,18 @@ public class VideoItem extends MediaItem implements Serializable {
 	private String description, url;
 	
 	/**
-	 * Delegates with the video's page on vk.com as url. The name argument becomes the description.
+	 * Delegates with the video's page on vk.com as url.
 	 */
-	public VideoItem(String title, String name, TreeSet<String> urls,
-			int duration, long id, long parentId) {
-		this(id, parentId, title, duration, name, "https://vk.com/video" + parentId + "_" + id);
+	public VideoItem(String title, String thumbnailUrl, TreeSet<String> qualities,
+			int duration, long id, long ownerId) {
+		this(id, ownerId, title, duration, thumbnailUrl, "https://vk.com/video" + ownerId + "_" + id);
 	}
 
-	public VideoItem(long id, long parentId, String title, int duration,
-			String name, String url) {
+	public VideoItem(long id, long ownerId, String title, int duration,
+			String thumbnailUrl, String url) {
 		// The item name starts null, so hasName stays false until setName is called.
-		super(title, null, duration, id, parentId);
-		this.description = name;
+		super(title, null, duration, id, ownerId);
+		this.description = thumbnailUrl;
 		this.url = url;
 	}
 	
@@ -40,7 +40,7 @@ public class VideoItem extends MediaItem implements Serializable {
 		return getName() != null;
 	}
 	
-	public String getDescription() {
+	public String getThumbnailUrl() {
 		return description;
 	}
 	

@@ -8,16 +8,16 @@ import me.belratro.model.Group;
  */
 public class AlbumNode extends Player {
 	
-	private Group album;
+	private Group group;
 
 	public AlbumNode(Group entry) {
 		super(new TrackSource(null, entry.getId(), null));
-		album = entry;
+		group = entry;
 	}
 	
 	@Override
 	public String toString() {
-		return album.getTitle();
+		return group.getTitle();
 	}
 
 }

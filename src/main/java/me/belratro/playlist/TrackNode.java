@@ -8,16 +8,16 @@ import me.belratro.model.AlbumEntry;
  */
 public class TrackNode extends Player {
 	
-	private AlbumEntry track;
+	private AlbumEntry friend;
 
 	public TrackNode(AlbumEntry entry) {
 		super(new TrackSource(entry.getId(), null, null));
-		track = entry;
+		friend = entry;
 	}
 	
 	@Override
 	public String toString() {
-		return track.getTitle();
+		return friend.getTitle();
 	}
 
 }

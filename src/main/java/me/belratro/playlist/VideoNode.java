@@ -8,16 +8,16 @@ import me.belratro.model.Group;
  */
 public class VideoNode extends BaseVideoItem {
 	
-	private Group video;
+	private Group group;
 
 	public VideoNode(Group entry) {
 		super(new VideoSource(null, entry.getId(), null));
-		video = entry;
+		group = entry;
 	}
 	
 	@Override
 	public String toString() {
-		return video.getTitle();
+		return group.getTitle();
 	}
 
 }

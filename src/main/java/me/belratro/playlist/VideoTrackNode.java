@@ -8,16 +8,16 @@ import me.belratro.model.AlbumEntry;
  */
 public class VideoTrackNode extends BaseVideoItem {
 	
-	private AlbumEntry track;
+	private AlbumEntry friend;
 
 	public VideoTrackNode(AlbumEntry entry) {
 		super(new VideoSource(entry.getId(), null, null));
-		track = entry;
+		friend = entry;
 	}
 	
 	@Override
 	public String toString() {
-		return track.getTitle();
+		return friend.getTitle();
 	}
 
 }

@@ -84,7 +84,7 @@ class MetadataLoader extends BaseRequest {
             artist = track.getArtist();
         }
         if (title == null) {
-            title = track.getAlbum();
+            title = track.getSongTitle();
         }
         retriever.release();
     }

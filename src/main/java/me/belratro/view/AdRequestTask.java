@@ -53,9 +53,9 @@ class AdRequestTask extends AsyncCall {
 			Integer userGender = null;
 			
 			if (userInfo != null) {
-				birthDate = userInfo.getDate();
-				// getCount() carries the gender code: 0 unknown, 1 female, 2 male.
-				userGender = userInfo.getCount();
+				birthDate = userInfo.getBirthDate();
+				// The sex code: 0 unknown, 1 female, 2 male.
+				userGender = userInfo.getSex();
 			}
 
 			if (birthDate != null) {

@@ -15,6 +15,6 @@ public class AddVideoTask extends ActivityActionMethod {
         super(activity, listener);
         methodName = "video.add";
         params.putParam("video_id", video.getId());
-        params.putParam("owner_id", video.getParentId());
+        params.putParam("owner_id", video.getOwnerId());
     }
 }

@@ -15,6 +15,6 @@ public class RemoveFromLibraryTask extends ActivityActionMethod {
         super(activity, listener);
         methodName = "audio.delete";
         params.putParam("audio_id", track.getId());
-        params.putParam("owner_id", track.getParentId());
+        params.putParam("owner_id", track.getOwnerId());
     }
 }

@@ -47,7 +47,7 @@ public class RemoveVideoTask extends ActivityActionMethod {
         super(activity, listener);
         methodName = "video.delete";
         params.putParam("video_id", video.getId());
-        params.putParam("owner_id", video.getParentId());
+        params.putParam("owner_id", video.getOwnerId());
     }
     
     @Override
