@@ -482,18 +482,18 @@ public class MusicJobsTest {
     public void friendsAndGroupsMusic() throws Exception {
         login(1);
         click(ViewIds.action_friends);
-        ListView friends = side(MusicFragment.TAG, PlaylistSideFragment.TAG, 3);
+        ListView friends = side(MusicFriendsFragment.TAG, FriendsListFragment.TAG, 3);
         assertEquals(List.of("Boris Ivanov", "Carol Jones", "Eve Brown"), entries(friends));
         friends.performItemClick(null, 0, 0);
-        assertEquals("Nirvana - Smells Like Teen Spirit", titles(MusicFragment.TAG, 4).get(0));
+        assertEquals("Nirvana - Smells Like Teen Spirit", titles(MusicFriendsFragment.TAG, 4).get(0));
 
         click(ViewIds.action_groups);
-        ListView groups = side(PlaylistFragment.TAG, MediaTabsFragment.TAG, 2);
+        ListView groups = side(MusicGroupsFragment.TAG, GroupsListFragment.TAG, 2);
         assertEquals(List.of("Trance Nation", "Film Club"), entries(groups));
         groups.performItemClick(null, 0, 0);
         assertEquals(List.of("Above & Beyond - Sun & Moon", "Tiësto - Adagio for Strings", "Armin van Buuren - This Is What It Feels Like"),
-                titles(PlaylistFragment.TAG, 3));
-        assertEquals(2, main.getVideoList().size());
+                titles(MusicGroupsFragment.TAG, 3));
+        assertEquals(2, main.getGroupsList().size());
     }
 
     @Test

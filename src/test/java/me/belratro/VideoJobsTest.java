@@ -35,10 +35,10 @@ import me.belratro.activity.Main;
 import me.belratro.activity.Preferences;
 import me.belratro.activity.VideoPlayer;
 import me.belratro.library.BaseListFragment;
-import me.belratro.library.HomeFragment;
-import me.belratro.library.LibraryFragment;
-import me.belratro.library.MediaTabsFragment;
-import me.belratro.library.PlaylistSideFragment;
+import me.belratro.library.FriendsListFragment;
+import me.belratro.library.GroupsListFragment;
+import me.belratro.library.VideoFriendsFragment;
+import me.belratro.library.VideoGroupsFragment;
 import me.belratro.library.VideoListFragment;
 import me.belratro.library.VideoSortFragment;
 import me.belratro.library.VideosFragment;
@@ -344,10 +344,10 @@ public class VideoJobsTest {
     @Test
     public void friendsAndGroupsVideos() throws Exception {
         logIn(1);
-        assertEquals(List.of("Boris Ivanov", "Carol Jones", "Eve Brown"), side(ViewIds.action_friends, HomeFragment.TAG, PlaylistSideFragment.TAG, 3, 0));
-        assertEquals(List.of("How to tune a guitar 3:00", "Mountain bike ride 4:00"), rows(HomeFragment.TAG, 2));
-        assertEquals(List.of("Trance Nation", "Film Club"), side(ViewIds.action_groups, LibraryFragment.TAG, MediaTabsFragment.TAG, 2, 1));
-        assertEquals(List.of("The Map, a short film 1:15", "Metropolis: a lecture 31:00", "Interstellar trailer 2:30 youtube"), rows(LibraryFragment.TAG, 3));
+        assertEquals(List.of("Boris Ivanov", "Carol Jones", "Eve Brown"), side(ViewIds.action_friends, VideoFriendsFragment.TAG, FriendsListFragment.TAG, 3, 0));
+        assertEquals(List.of("How to tune a guitar 3:00", "Mountain bike ride 4:00"), rows(VideoFriendsFragment.TAG, 2));
+        assertEquals(List.of("Trance Nation", "Film Club"), side(ViewIds.action_groups, VideoGroupsFragment.TAG, GroupsListFragment.TAG, 2, 1));
+        assertEquals(List.of("The Map, a short film 1:15", "Metropolis: a lecture 31:00", "Interstellar trailer 2:30 youtube"), rows(VideoGroupsFragment.TAG, 3));
     }
 
     // The rules and error paths the jobs rest on.

@@ -63,8 +63,8 @@ public class Main extends BaseActivity {
     SharedPreferences.Editor preferencesEditor;
     private TabNavigationListener navigationListener;
     private ActionBar actionBar;
-    private List musicList;
-    private List videoList;
+    private List friendsList;
+    private List groupsList;
 
     private SearchRecentSuggestions recentSuggestions = new SearchRecentSuggestions(this, MySuggestionProvider.authority, MySuggestionProvider.MODE);
 
@@ -223,19 +223,19 @@ public class Main extends BaseActivity {
 
 	}
 
-    public void setMusicList(List musicList) {
-        this.musicList = musicList;
+    public void setFriendsList(List friendsList) {
+        this.friendsList = friendsList;
     }
 
-    public void setVideoList(List videoList) {
-        this.videoList = videoList;
+    public void setGroupsList(List groupsList) {
+        this.groupsList = groupsList;
     }
 
-    public List getMusicList() {
-        return musicList;
+    public List getFriendsList() {
+        return friendsList;
     }
 
-    public List getVideoList() {
-        return videoList;
+    public List getGroupsList() {
+        return groupsList;
     }
 }

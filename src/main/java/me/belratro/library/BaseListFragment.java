@@ -23,11 +23,11 @@ import me.belratro.MenuIds;
 import me.belratro.StringIds;
 import me.belratro.ViewIds;
 import me.belratro.method.BaseAuthTask;
-import me.belratro.playlist.AlbumNode;
+import me.belratro.playlist.FriendTracksNode;
+import me.belratro.playlist.GroupTracksNode;
 import me.belratro.playlist.Player;
 import me.belratro.playlist.SortedPlaylist;
 import me.belratro.playlist.SourceNode;
-import me.belratro.playlist.TrackNode;
 import me.belratro.provider.MySuggestionProvider;
 
 /**
@@ -59,19 +59,19 @@ public abstract class BaseListFragment extends Fragment {
             _primaryTag = MusicSortFragment.TAG;
             _secondaryClass = SongsTabFragment.class;
             _secondaryTag = SongsTabFragment.TAG;
-            _tertiaryClass = MusicFragment.class;
-            _tertiaryTag = MusicFragment.TAG;
-            _quaternaryClass = PlaylistFragment.class;
-            _quaternaryTag = PlaylistFragment.TAG;
+            _tertiaryClass = MusicFriendsFragment.class;
+            _tertiaryTag = MusicFriendsFragment.TAG;
+            _quaternaryClass = MusicGroupsFragment.class;
+            _quaternaryTag = MusicGroupsFragment.TAG;
         } else if (this instanceof VideoFragment) {
             _primaryClass = VideoSortFragment.class;
             _primaryTag = VideoSortFragment.TAG;
             _secondaryClass = VideosTabFragment.class;
             _secondaryTag = VideosTabFragment.TAG;
-            _tertiaryClass = HomeFragment.class;
-            _tertiaryTag = HomeFragment.TAG;
-            _quaternaryClass = LibraryFragment.class;
-            _quaternaryTag = LibraryFragment.TAG;
+            _tertiaryClass = VideoFriendsFragment.class;
+            _tertiaryTag = VideoFriendsFragment.TAG;
+            _quaternaryClass = VideoGroupsFragment.class;
+            _quaternaryTag = VideoGroupsFragment.TAG;
         }
         // Every slot's tag is listed so that showFragment can hide the others.
         _tags = new String[] {_primaryTag, _secondaryTag, _tertiaryTag, _quaternaryTag};
@@ -216,9 +216,9 @@ public abstract class BaseListFragment extends Fragment {
             result = getMusicFragment();
         } else if (node instanceof SourceNode) {
             result = getUserFragment();
-        } else if (node instanceof TrackNode) {
+        } else if (node instanceof FriendTracksNode) {
             result = getFriendsFragment();
-        } else if (node instanceof AlbumNode) {
+        } else if (node instanceof GroupTracksNode) {
             result = getGroupsFragment();
         }
         return result;
@@ -232,12 +232,12 @@ public abstract class BaseListFragment extends Fragment {
         return (ListTabFragment) showFragment(_secondaryTag, _secondaryClass);
     }
 
-    private SearchActivity getFriendsFragment() {
-        return (SearchActivity) showFragment(_tertiaryTag, _tertiaryClass);
+    private FriendsTabFragment getFriendsFragment() {
+        return (FriendsTabFragment) showFragment(_tertiaryTag, _tertiaryClass);
     }
 
-    private BaseMediaFragment getGroupsFragment() {
-        return (BaseMediaFragment) showFragment(_quaternaryTag, _quaternaryClass);
+    private GroupsTabFragment getGroupsFragment() {
+        return (GroupsTabFragment) showFragment(_quaternaryTag, _quaternaryClass);
     }
 
     public void search(String query) {

@@ -7,13 +7,13 @@ import java.util.List;
 import me.belratro.model.PlaylistEntry;
 import me.belratro.playlist.AllAudioNode;
 import me.belratro.playlist.AllVideosItem;
-import me.belratro.playlist.HistoryNode;
-import me.belratro.playlist.LocalVideoItem;
 import me.belratro.playlist.Playlist;
 import me.belratro.playlist.PopularNode;
 import me.belratro.playlist.SavedItemsNode;
 import me.belratro.playlist.SavedPlaylistNode;
+import me.belratro.playlist.SavedVideosNode;
 import me.belratro.playlist.SuggestedNode;
+import me.belratro.playlist.VideoAlbumItem;
 import me.belratro.playlist.VideosWithMeItem;
 
 /**
@@ -38,7 +38,7 @@ class SideMenuAdapter extends SideListAdapter {
             items.add(new PopularNode());
         } else if (fragment instanceof VideosFragment) {
             items.add(new AllVideosItem());
-            items.add(new HistoryNode());
+            items.add(new SavedVideosNode());
             items.add(new VideosWithMeItem());
         }
         // currentItems is still null here, so only the fixed entries are added.
@@ -63,7 +63,7 @@ class SideMenuAdapter extends SideListAdapter {
                 if (fragment instanceof SongsFragment) {
                     add(new SavedPlaylistNode(plist));
                 } else if (fragment instanceof VideosFragment) {
-                    add(new LocalVideoItem(plist));
+                    add(new VideoAlbumItem(plist));
                 }
             }
         }

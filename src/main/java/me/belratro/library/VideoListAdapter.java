@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import me.belratro.DrawableResources;
 import me.belratro.model.VideoItem;
 import me.belratro.playlist.AllVideosItem;
-import me.belratro.playlist.LocalVideoItem;
+import me.belratro.playlist.VideoAlbumItem;
 
 class VideoListAdapter extends MediaAdapter {
 
@@ -30,7 +30,7 @@ class VideoListAdapter extends MediaAdapter {
         super(videoListFragment);
         fragment3 = videoListFragment;
         isMyList = videoListFragment.playlist instanceof AllVideosItem ||
-                videoListFragment.playlist instanceof LocalVideoItem;
+                videoListFragment.playlist instanceof VideoAlbumItem;
     }
 
     @Override

@@ -1,14 +1,14 @@
 package me.belratro.method.api;
 
 import me.belratro.method.ListRequest;
-import me.belratro.model.AlbumEntry;
 import me.belratro.model.BaseItem;
+import me.belratro.model.FriendEntry;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists friends ordered by "hints". Each friend becomes an AlbumEntry with its id and both names.
+ * Lists friends ordered by "hints". Each friend becomes an FriendEntry with its id and both names.
  */
 public class FriendsListRequest extends ListRequest {
     
@@ -31,7 +31,7 @@ public class FriendsListRequest extends ListRequest {
      * id, first_name and last_name are required. getLong and getString throw JSONException when
      * one is missing.
      */
-    protected AlbumEntry parseFriend(JSONObject o) throws JSONException {
-        return new AlbumEntry(o.getLong("id"), o.getString(FIRST_NAME), o.getString(LAST_NAME));
+    protected FriendEntry parseFriend(JSONObject o) throws JSONException {
+        return new FriendEntry(o.getLong("id"), o.getString(FIRST_NAME), o.getString(LAST_NAME));
     }
 }

@@ -1,12 +1,12 @@
 package me.belratro.model;
 
-public class AlbumEntry extends BaseItem {
+public class FriendEntry extends BaseItem {
 	
 	/**
 	 * The title joins first and last name with a space. String.valueOf turns a null first name
 	 * into "null".
 	 */
-	public AlbumEntry(long id, String firstName, String lastName) {
+	public FriendEntry(long id, String firstName, String lastName) {
 		super(id, new StringBuilder(String.valueOf(firstName)).append(" ").append(lastName).toString());
 	}
 	

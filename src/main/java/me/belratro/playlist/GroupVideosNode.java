@@ -4,13 +4,13 @@ import me.belratro.method.api.VideoSource;
 import me.belratro.model.Group;
 
 /**
- * Video counterpart of AlbumNode. The group id is the second VideoSource argument.
+ * Video counterpart of GroupTracksNode. The group id is the second VideoSource argument.
  */
-public class VideoNode extends BaseVideoItem {
+public class GroupVideosNode extends BaseVideoItem {
 	
 	private Group group;
 
-	public VideoNode(Group entry) {
+	public GroupVideosNode(Group entry) {
 		super(new VideoSource(null, entry.getId(), null));
 		group = entry;
 	}

@@ -6,11 +6,11 @@ import me.belratro.model.Group;
 /**
  * Player over a Group's tracks. The group id is the second TrackSource argument.
  */
-public class AlbumNode extends Player {
+public class GroupTracksNode extends Player {
 	
 	private Group group;
 
-	public AlbumNode(Group entry) {
+	public GroupTracksNode(Group entry) {
 		super(new TrackSource(null, entry.getId(), null));
 		group = entry;
 	}

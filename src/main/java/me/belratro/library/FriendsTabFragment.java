@@ -2,14 +2,14 @@ package me.belratro.library;
 
 import android.os.Bundle;
 
-public class SearchActivity extends BaseTabFragment {
+public class FriendsTabFragment extends BaseTabFragment {
 
     @Override
     public void onCreate(Bundle bundle) {
         // Both fields are assigned before super.onCreate runs, so the base class reads them
         // already set.
-        tag = PlaylistSideFragment.TAG;
-        fragmentClass = PlaylistSideFragment.class;
+        tag = FriendsListFragment.TAG;
+        fragmentClass = FriendsListFragment.class;
         super.onCreate(bundle);
     }
 }

@@ -6,11 +6,11 @@ import java.util.List;
 
 import me.belratro.method.api.PlaylistStore;
 
-public class MediaTabsFragment extends SideListFragment {
+public class GroupsListFragment extends SideListFragment {
 
-	public static final String TAG = MediaTabsFragment.class.getName();
+	public static final String TAG = GroupsListFragment.class.getName();
 
-	public MediaTabsFragment() {
+	public GroupsListFragment() {
 		super();
 		// Created in the constructor so the loader exists before any lifecycle callback.
 		loader = new PlaylistStore();
@@ -18,18 +18,18 @@ public class MediaTabsFragment extends SideListFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Adapter is assigned before super.onCreate, the same ordering BaseMediaFragment uses.
-		adapter = new MediaItemsAdapter(this);
+		// Adapter is assigned before super.onCreate, the same ordering GroupsTabFragment uses.
+		adapter = new GroupsAdapter(this);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void setItems(List items) {
-		activity.setVideoList(items);
+		activity.setGroupsList(items);
 	}
 
 	@Override
 	public List getItems() {
-		return activity.getVideoList();
+		return activity.getGroupsList();
 	}
 }

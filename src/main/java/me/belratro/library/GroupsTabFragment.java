@@ -2,13 +2,13 @@ package me.belratro.library;
 
 import android.os.Bundle;
 
-public class BaseMediaFragment extends BaseTabFragment {
+public class GroupsTabFragment extends BaseTabFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Assigned before super.onCreate runs, so both are in place when the base class sets up.
-		tag = MediaTabsFragment.TAG;
-		fragmentClass = MediaTabsFragment.class;
+		tag = GroupsListFragment.TAG;
+		fragmentClass = GroupsListFragment.class;
 		super.onCreate(savedInstanceState);
 	}
 }

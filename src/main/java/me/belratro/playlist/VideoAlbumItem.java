@@ -3,14 +3,14 @@ package me.belratro.playlist;
 import me.belratro.method.api.VideoSource;
 import me.belratro.model.PlaylistEntry;
 
-public class LocalVideoItem extends BaseVideoItem {
+public class VideoAlbumItem extends BaseVideoItem {
 
     private PlaylistEntry video;
 
     /**
      * The source is built from the entry's id alone; the entry is kept only to supply the title.
      */
-    public LocalVideoItem(PlaylistEntry video) {
+    public VideoAlbumItem(PlaylistEntry video) {
         super(new VideoSource(null, null, video.getId()));
         this.video = video;
     }

@@ -6,16 +6,16 @@ import java.util.List;
 
 import me.belratro.method.api.FriendsListRequest;
 
-public class PlaylistSideFragment extends SideListFragment {
-    public static final String TAG = PlaylistSideFragment.class.getName();
+public class FriendsListFragment extends SideListFragment {
+    public static final String TAG = FriendsListFragment.class.getName();
 
-    public PlaylistSideFragment() {
+    public FriendsListFragment() {
         loader = new FriendsListRequest();
     }
 
     @Override
     public void onCreate(Bundle savedState) {
-        adapter = new SideItemAdapter(this);
+        adapter = new FriendsAdapter(this);
         super.onCreate(savedState);
     }
 
@@ -25,11 +25,11 @@ public class PlaylistSideFragment extends SideListFragment {
      */
     @Override
     public void setItems(List items) {
-        activity.setMusicList(items);
+        activity.setFriendsList(items);
     }
 
     @Override
     public List getItems() {
-        return activity.getMusicList();
+        return activity.getFriendsList();
     }
 }

@@ -5,9 +5,9 @@ import me.belratro.method.AudioSearchRequest;
 /**
  * Uses the same savedLabel as SavedItemsNode but is backed by AudioSearchRequest.
  */
-public class HistoryNode extends BaseVideoItem {
+public class SavedVideosNode extends BaseVideoItem {
 	
-	public HistoryNode() {
+	public SavedVideosNode() {
 		super(new AudioSearchRequest());
 	}
 	
