@@ -179,7 +179,7 @@ public class VideoJobsTest {
     public void searchListsVideosFromThePageLoggedOutAndFromTheApiLoggedIn() throws Exception {
         search("live");
         assertEquals(List.of("Armin van Buuren live at A State of Trance 21:00", "Daft Punk live in Paris 5:12"), rows(SEARCH, 2));
-        LruCache cache = (LruCache) ((BaseListFragment) main.getSupportFragmentManager().findFragmentByTag(Main.VIDEO_LIST)).getSelected();
+        LruCache cache = (LruCache) ((BaseListFragment) main.getSupportFragmentManager().findFragmentByTag(Main.VIDEO_LIST)).getSharedState();
         cache.evictAll();
         assertEquals(48, thumbWidth(row(SEARCH, 0)));
         Host.until(() -> thumbWidth(row(SEARCH, 0)) == 64);

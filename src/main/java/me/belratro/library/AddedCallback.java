@@ -23,7 +23,7 @@ class AddedCallback implements ValueListener {
      * toast.
      */
     public void onAdded(Void result) {
-        Toast.makeText(parent.parent.adapter.fragment3.activity,
+        Toast.makeText(parent.parent.adapter.videoFragment.activity,
                 StringIds.video_added, Toast.LENGTH_SHORT).show();
     }
 }

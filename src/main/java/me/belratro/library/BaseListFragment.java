@@ -38,16 +38,16 @@ public abstract class BaseListFragment extends Fragment {
 
     protected Activity activity;
     protected FragmentManager _childManager;
-    private Class<?> _quaternaryClass;
-    private Class<?> _tertiaryClass;
-    private Class<?> _primaryClass;
-    private Class<?> _secondaryClass;
-    private String   _primaryTag;
-    private String   _secondaryTag;
-    private String   _quaternaryTag;
-    private String   _tertiaryTag;
+    private Class<?> _groupsClass;
+    private Class<?> _friendsClass;
+    private Class<?> _searchClass;
+    private Class<?> _userClass;
+    private String   _searchTag;
+    private String   _userTag;
+    private String   _groupsTag;
+    private String   _friendsTag;
     private String[] _tags;
-    private Object selected;
+    private Object sharedState;
 
     /**
      * The slots depend on the runtime type at construction. For any other subclass all four stay
@@ -55,26 +55,26 @@ public abstract class BaseListFragment extends Fragment {
      */
     public BaseListFragment() {
         if (this instanceof MusicTabFragment) {
-            _primaryClass = MusicSortFragment.class;
-            _primaryTag = MusicSortFragment.TAG;
-            _secondaryClass = SongsTabFragment.class;
-            _secondaryTag = SongsTabFragment.TAG;
-            _tertiaryClass = MusicFriendsFragment.class;
-            _tertiaryTag = MusicFriendsFragment.TAG;
-            _quaternaryClass = MusicGroupsFragment.class;
-            _quaternaryTag = MusicGroupsFragment.TAG;
+            _searchClass = MusicSortFragment.class;
+            _searchTag = MusicSortFragment.TAG;
+            _userClass = SongsTabFragment.class;
+            _userTag = SongsTabFragment.TAG;
+            _friendsClass = MusicFriendsFragment.class;
+            _friendsTag = MusicFriendsFragment.TAG;
+            _groupsClass = MusicGroupsFragment.class;
+            _groupsTag = MusicGroupsFragment.TAG;
         } else if (this instanceof VideoFragment) {
-            _primaryClass = VideoSortFragment.class;
-            _primaryTag = VideoSortFragment.TAG;
-            _secondaryClass = VideosTabFragment.class;
-            _secondaryTag = VideosTabFragment.TAG;
-            _tertiaryClass = VideoFriendsFragment.class;
-            _tertiaryTag = VideoFriendsFragment.TAG;
-            _quaternaryClass = VideoGroupsFragment.class;
-            _quaternaryTag = VideoGroupsFragment.TAG;
+            _searchClass = VideoSortFragment.class;
+            _searchTag = VideoSortFragment.TAG;
+            _userClass = VideosTabFragment.class;
+            _userTag = VideosTabFragment.TAG;
+            _friendsClass = VideoFriendsFragment.class;
+            _friendsTag = VideoFriendsFragment.TAG;
+            _groupsClass = VideoGroupsFragment.class;
+            _groupsTag = VideoGroupsFragment.TAG;
         }
         // Every slot's tag is listed so that showFragment can hide the others.
-        _tags = new String[] {_primaryTag, _secondaryTag, _tertiaryTag, _quaternaryTag};
+        _tags = new String[] {_searchTag, _userTag, _friendsTag, _groupsTag};
     }
 
     @Override
@@ -98,18 +98,18 @@ public abstract class BaseListFragment extends Fragment {
         m.inflate(MenuIds.media, menu);
 
         // The search item's action view holds both the text field and the submit button.
-        final MenuItem likeItem = menu.findItem(ViewIds.action_search);
+        final MenuItem searchItem = menu.findItem(ViewIds.action_search);
         final MenuItem userItem = menu.findItem(ViewIds.action_user);
 
-        View v = likeItem.getActionView();
+        View v = searchItem.getActionView();
         final AutoCompleteTextView searchView =
                 (AutoCompleteTextView) v.findViewById(ViewIds.autocomplete_view);
-        likeItem.setOnActionExpandListener(
+        searchItem.setOnActionExpandListener(
                 new SearchExpandListener(this, userItem, searchView));
         ImageButton button = (ImageButton) v.findViewById(ViewIds.search_button);
         // One listener serves both button clicks and key events on the field.
         SearchSubmitListener submitListener =
-                new SearchSubmitListener(this, searchView, likeItem);
+                new SearchSubmitListener(this, searchView, searchItem);
         button.setOnClickListener(submitListener);
         searchView.setOnKeyListener(submitListener);
 
@@ -129,12 +129,11 @@ public abstract class BaseListFragment extends Fragment {
         adapter.setStringConversionColumn(0);
         searchView.setAdapter(adapter);
 
-        // Same item as userItem, retitled according to the tab type.
-        MenuItem menuItem = menu.findItem(ViewIds.action_user);
+        // The user item is retitled according to the tab type.
         if (this instanceof MusicTabFragment) {
-            menuItem.setTitle(getResources().getString(StringIds.my_music));
+            userItem.setTitle(getResources().getString(StringIds.my_music));
         } else if (this instanceof VideoFragment){
-            menuItem.setTitle(getResources().getString(StringIds.my_video));
+            userItem.setTitle(getResources().getString(StringIds.my_video));
         }
     }
 
@@ -213,7 +212,7 @@ public abstract class BaseListFragment extends Fragment {
     protected BaseTabFragment pickFragment(Player node) {
         BaseTabFragment result = null;
         if (node instanceof SortedPlaylist) {
-            result = getMusicFragment();
+            result = getSearchFragment();
         } else if (node instanceof SourceNode) {
             result = getUserFragment();
         } else if (node instanceof FriendTracksNode) {
@@ -224,32 +223,32 @@ public abstract class BaseListFragment extends Fragment {
         return result;
     }
 
-    SortableFragment getMusicFragment() {
-        return (SortableFragment) showFragment(_primaryTag, _primaryClass);
+    SortableFragment getSearchFragment() {
+        return (SortableFragment) showFragment(_searchTag, _searchClass);
     }
 
     private ListTabFragment getUserFragment() {
-        return (ListTabFragment) showFragment(_secondaryTag, _secondaryClass);
+        return (ListTabFragment) showFragment(_userTag, _userClass);
     }
 
     private FriendsTabFragment getFriendsFragment() {
-        return (FriendsTabFragment) showFragment(_tertiaryTag, _tertiaryClass);
+        return (FriendsTabFragment) showFragment(_friendsTag, _friendsClass);
     }
 
     private GroupsTabFragment getGroupsFragment() {
-        return (GroupsTabFragment) showFragment(_quaternaryTag, _quaternaryClass);
+        return (GroupsTabFragment) showFragment(_groupsTag, _groupsClass);
     }
 
     public void search(String query) {
         // Searches always go to the primary slot, which is shown first if needed.
-        getMusicFragment().addAction(new PageLoadTask(this, query));
+        getSearchFragment().addAction(new PageLoadTask(this, query));
     }
 
-    public Object getSelected() {
-        return selected;
+    public Object getSharedState() {
+        return sharedState;
     }
 
-    public void setSelected(Object selected) {
-        this.selected = selected;
+    public void setSharedState(Object sharedState) {
+        this.sharedState = sharedState;
     }
 }

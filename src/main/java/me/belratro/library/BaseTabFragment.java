@@ -20,15 +20,15 @@ import me.belratro.ViewIds;
  * post actions at any point in the lifecycle.
  */
 public class BaseTabFragment extends Fragment {
-    protected Class fragmentClass;
+    protected Class dialogClass;
     private String childTag;
     private Class childClass;
     DialogFragment dialogFragment;
-    protected AbstractMediaListFragment adapterFragment;
+    protected AbstractMediaListFragment listFragment;
     FragmentManager childFragments;
     private boolean loaded;
     private Queue pendingActions = new LinkedList();
-    protected String tag;
+    protected String dialogTag;
 
     @Override
     public void onCreate(Bundle savedState) {
@@ -55,10 +55,10 @@ public class BaseTabFragment extends Fragment {
         FragmentTransaction transaction = childFragments.beginTransaction();
         // Reuses a child the fragment manager restored under the same tag, so recreating this
         // fragment does not add a second list.
-        adapterFragment = (AbstractMediaListFragment) childFragments.findFragmentByTag(childTag);
-        if (adapterFragment == null) {
-            adapterFragment = (AbstractMediaListFragment) Fragment.instantiate(getActivity(), childClass.getName());
-            transaction.add(ViewIds.music_list, adapterFragment, childTag);
+        listFragment = (AbstractMediaListFragment) childFragments.findFragmentByTag(childTag);
+        if (listFragment == null) {
+            listFragment = (AbstractMediaListFragment) Fragment.instantiate(getActivity(), childClass.getName());
+            transaction.add(ViewIds.music_list, listFragment, childTag);
         }
         transaction.commit();
         super.onViewCreated(view, savedInstanceState);
@@ -82,8 +82,8 @@ public class BaseTabFragment extends Fragment {
         super.onDestroyView();
     }
 
-    public void addAction(FragmentAction FragmentAction) {
-        pendingActions.add(FragmentAction);
+    public void addAction(FragmentAction action) {
+        pendingActions.add(action);
         if (loaded) {
             runPendingActions();
         }
@@ -94,7 +94,7 @@ public class BaseTabFragment extends Fragment {
      */
     private void runPendingActions() {
         while (!pendingActions.isEmpty()) {
-            ((FragmentAction) pendingActions.poll()).load(adapterFragment);
+            ((FragmentAction) pendingActions.poll()).load(listFragment);
         }
     }
 

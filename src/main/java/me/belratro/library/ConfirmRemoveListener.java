@@ -21,7 +21,7 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        new RemoveVideoTask(item, parent.parent.adapter.fragment3.activity,
+        new RemoveVideoTask(item, parent.parent.adapter.videoFragment.activity,
                 new RemovedCallback(this, item)).execute2();
     }
 }

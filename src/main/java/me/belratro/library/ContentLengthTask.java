@@ -19,22 +19,22 @@ import me.belratro.request.BaseRequest;
 class ContentLengthTask extends BaseRequest {
 
     final MusicAdapter outer;
-    private final HashMap lengths;
+    private final HashMap bitrates;
     private final long itemId;
     private final int durationSeconds;
     private final Track source;
 
-    ContentLengthTask(MusicAdapter musicAdapter, Track track, HashMap map, long l, int i) {
+    ContentLengthTask(MusicAdapter musicAdapter, Track track, HashMap bitrates, long itemId, int durationSeconds) {
         outer = musicAdapter;
         source = track;
-        lengths = map;
-        itemId = l;
-        durationSeconds = i;
+        this.bitrates = bitrates;
+        this.itemId = itemId;
+        this.durationSeconds = durationSeconds;
     }
 
     @Override
     protected void onSuccess(Object object) {
-        updateLength((Integer) object);
+        storeBitrate((Integer) object);
     }
 
     @Override
@@ -72,9 +72,9 @@ class ContentLengthTask extends BaseRequest {
      * Example: 4,000,000 bytes over 250 s gives 32,000,000 / 250,000 = 128. A length of -1 stores
      * 0, because integer division truncates toward zero.
      */
-    protected void updateLength(Integer integer) {
+    protected void storeBitrate(Integer length) {
         // bitrate in kbit/s from the content length and the duration
-        lengths.put(itemId, integer * 8 / (durationSeconds * 1000));
+        bitrates.put(itemId, length * 8 / (durationSeconds * 1000));
         outer.fragment.adapter.notifyDataSetChanged();
     }
 }

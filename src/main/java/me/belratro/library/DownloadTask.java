@@ -20,18 +20,18 @@ class DownloadTask extends ProgressTask {
 
     @Override
     public void deliver(Object o) {
-        onDownloaded((VideoItem) o);
+        onResolved((VideoItem) o);
     }
 
-    public void onDownloaded(VideoItem video) {
+    public void onResolved(VideoItem video) {
         if (!cancelled) {
             // A video without a file to fetch shows the unable-to-download dialog instead.
             if (video.hasName()) {
-                new DownloadFileTask(video, menuListener.parent.adapter.fragment3.activity,
-                        menuListener.parent.adapter.fragment3.playlist).execute2();
+                new DownloadFileTask(video, menuListener.parent.adapter.videoFragment.activity,
+                        menuListener.parent.adapter.videoFragment.playlist).execute2();
             } else {
                 AlertDialog.Builder builder =
-                        new AlertDialog.Builder(menuListener.parent.adapter.fragment3.activity);
+                        new AlertDialog.Builder(menuListener.parent.adapter.videoFragment.activity);
                 builder.setMessage(StringIds.unable_to_download);
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.show();

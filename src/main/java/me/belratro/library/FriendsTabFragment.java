@@ -8,8 +8,8 @@ public class FriendsTabFragment extends BaseTabFragment {
     public void onCreate(Bundle bundle) {
         // Both fields are assigned before super.onCreate runs, so the base class reads them
         // already set.
-        tag = FriendsListFragment.TAG;
-        fragmentClass = FriendsListFragment.class;
+        dialogTag = FriendsListFragment.TAG;
+        dialogClass = FriendsListFragment.class;
         super.onCreate(bundle);
     }
 }

@@ -7,8 +7,8 @@ public class GroupsTabFragment extends BaseTabFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Assigned before super.onCreate runs, so both are in place when the base class sets up.
-		tag = GroupsListFragment.TAG;
-		fragmentClass = GroupsListFragment.class;
+		dialogTag = GroupsListFragment.TAG;
+		dialogClass = GroupsListFragment.class;
 		super.onCreate(savedInstanceState);
 	}
 }

@@ -25,7 +25,7 @@ class ItemMenuListener implements View.OnClickListener {
     @SuppressLint("ViewHolder")
     @Override
     public void onClick(View view) {
-        PopupMenu popup = new PopupMenu(adapter.fragment3.activity, view);
+        PopupMenu popup = new PopupMenu(adapter.videoFragment.activity, view);
         // Four layouts: isVk chooses between media and external video items, and isMyList chooses
         // the "my" variant.
         popup.inflate(vk ? (adapter.isMyList ? MenuIds.my_media_list_item :

@@ -8,12 +8,12 @@ import me.belratro.playlist.Playlist;
  */
 class ItemPlayCallback extends CountingListener {
     final ItemClickAction owner;
-    private final AbstractMediaListFragment callback;
+    private final AbstractMediaListFragment listFragment;
 
-    ItemPlayCallback(ItemClickAction owner, AbstractMediaListFragment callback) {
+    ItemPlayCallback(ItemClickAction owner, AbstractMediaListFragment listFragment) {
         super();
         this.owner = owner;
-        this.callback = callback;
+        this.listFragment = listFragment;
     }
 
     @Override
@@ -22,16 +22,16 @@ class ItemPlayCallback extends CountingListener {
     }
 
     public void onPlaylist(Playlist playlist) {
-        callback.loadPlaylist(playlist);
+        listFragment.loadPlaylist(playlist);
     }
 
     @Override
     public void onActivate() {
-        callback.showLoading();
+        listFragment.showLoading();
     }
 
     @Override
     public void onDeactivate() {
-        callback.hideLoading();
+        listFragment.hideLoading();
     }
 }

@@ -1,7 +1,7 @@
 package me.belratro.library;
 
 /**
- * Tab with no behavior beyond BaseTabFragment. Subclasses set tag and fragmentClass.
+ * Tab with no behavior beyond BaseTabFragment. Subclasses set dialogTag and dialogClass.
  */
 public class ListTabFragment extends BaseTabFragment{
 }

@@ -2,8 +2,6 @@ package me.belratro.library;
 
 import android.os.Build;
 
-import java.util.Objects;
-
 import me.belratro.VkLog;
 import me.belratro.playlist.Playlist;
 
@@ -21,14 +19,14 @@ class LoadPlaylistTask implements Action {
 	 * Reaches here only through runWhenReady, so the list view exists.
 	 */
 	public void perform() {
-		VkLog.log((Object) "************************************");
-		VkLog.log((Object) parent.toString());
+		VkLog.log("************************************");
+		VkLog.log(parent.toString());
 		parent.playlist = playlist;
 		// The adapter type follows the fragment type; other subclasses keep their current adapter.
 		if (parent instanceof MusicListFragment) {
-			parent.adapter = new MusicAdapter(Objects.requireNonNull((MusicListFragment) parent));
+			parent.adapter = new MusicAdapter((MusicListFragment) parent);
 		} else if (parent instanceof VideoListFragment) {
-			parent.adapter = new VideoListAdapter(Objects.requireNonNull((VideoListFragment) parent));
+			parent.adapter = new VideoListAdapter((VideoListFragment) parent);
 		}
 		// Older ListView versions only accept footers added before the adapter is set
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {

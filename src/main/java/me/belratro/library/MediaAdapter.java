@@ -116,11 +116,11 @@ abstract class MediaAdapter extends BaseAdapter implements Observer {
 		if (null == cache) {
 			// Requires this fragment to sit two levels below a BaseListFragment.
 			BaseListFragment listFragment = (BaseListFragment) fragment.getParentFragment().getParentFragment();
-			cache = listFragment.getSelected();
+			cache = listFragment.getSharedState();
 			// The first adapter to ask creates the state and stores it there for later adapters.
 			if (null == cache) {
 				cache = createState();
-				listFragment.setSelected(cache);
+				listFragment.setSharedState(cache);
 			}
 		}
 		return cache;

@@ -21,20 +21,20 @@ class MenuActionListener implements PopupMenu.OnMenuItemClickListener {
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem item1) {
-        int id = item1.getItemId();
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        int id = menuItem.getItemId();
         // A download first resolves the video, then DownloadTask fetches the file.
         if (id == ViewIds.download) {
             new VideoDownloadTask(item,
-                    parent.adapter.fragment3.activity,
-                    new DownloadTask(this, parent.adapter.fragment3)).execute2();
+                    parent.adapter.videoFragment.activity,
+                    new DownloadTask(this, parent.adapter.videoFragment)).execute2();
         } else if (id == ViewIds.add) {
-            new AddVideoTask(item, parent.adapter.fragment3.activity,
+            new AddVideoTask(item, parent.adapter.videoFragment.activity,
                     new AddedCallback(this)).execute2();
         } else if (id == ViewIds.remove) {
             // Removal runs only after "yes"; "no" closes the dialog without sending a request.
             AlertDialog.Builder builder =
-                    new AlertDialog.Builder(parent.adapter.fragment3.activity);
+                    new AlertDialog.Builder(parent.adapter.videoFragment.activity);
             builder.setMessage(StringIds.confirm_video_remove);
             builder.setPositiveButton(android.R.string.yes,
                     new ConfirmRemoveListener(this, item));

@@ -64,7 +64,7 @@ class MusicAdapter extends MediaAdapter {
 		// Only the player's current index gets the seek bar; every other row resets to play.
 		if (player.getIndex() == position) {
 			if (player.isPreparing()) {
-				showPlayer(rowView);
+				showProgress(rowView);
 			} else {
 				showPlayButton(rowView);
 				holder.playButton.setBackgroundResource(
@@ -80,29 +80,29 @@ class MusicAdapter extends MediaAdapter {
 		}
 		holder.playButton.setOnClickListener(new ServiceStartListener(this, position));
 
-		// A duration of zero skips the size label entirely.
+		// A duration of zero skips the bitrate label entirely.
 		int duration = item.getDuration();
 
 		if (duration != 0) {
 			long id = item.getId();
-			HashMap<Long, Integer> hashMap = (HashMap<Long, Integer>) getState();
-			Integer size = hashMap.get(id);
+			HashMap<Long, Integer> bitrates = (HashMap<Long, Integer>) getState();
+			Integer bitrate = bitrates.get(id);
 
-			// A cached positive size is shown. Zero means pending or unknown and stays hidden.
-			if (size != null) {
-				if (size > 0) {
+			// A cached positive bitrate is shown. Zero means pending or unknown and stays hidden.
+			if (bitrate != null) {
+				if (bitrate > 0) {
 					holder.label.setVisibility(View.VISIBLE);
-					holder.label.setText("" + size);
+					holder.label.setText("" + bitrate);
 				} else {
 					holder.label.setVisibility(View.GONE);
 				}
 			} else {
 				// The placeholder 0 marks the id as requested, so rebinding the row does not start
 				// another ContentLengthTask.
-				hashMap.put(id, 0);
+				bitrates.put(id, 0);
 				holder.label.setVisibility(View.GONE);
 
-				new ContentLengthTask(this, item, hashMap, id, duration).start();
+				new ContentLengthTask(this, item, bitrates, id, duration).start();
 			}
 		} else {
 			holder.label.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ class MusicAdapter extends MediaAdapter {
 		return rowView;
 	}
 
-	private void showPlayer(View rowView) {
+	private void showProgress(View rowView) {
 		swapView(rowView, progressBar);
 	}
 

@@ -28,7 +28,7 @@ public class MusicTabFragment extends BaseListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Set first, so queued actions drain now and later ones run at once.
         ready = true;
-        getUserFragment();
+        runPendingActions();
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -46,11 +46,11 @@ public class MusicTabFragment extends BaseListFragment {
     public void addAction(Action action) {
         pendingActions.add(action);
         if (ready) {
-            getUserFragment();
+            runPendingActions();
         }
     }
 
-    private void getUserFragment() {
+    private void runPendingActions() {
         while (!pendingActions.isEmpty()) {
             ((Action) pendingActions.poll()).perform();
         }

@@ -9,12 +9,12 @@ import me.belratro.playlist.Playlist;
  */
 class PageLoadCallback extends CountingListener {
     final PageLoadTask owner;
-    private final AbstractMediaListFragment callback;
+    private final AbstractMediaListFragment listFragment;
 
-    PageLoadCallback(PageLoadTask owner, AbstractMediaListFragment callback) {
+    PageLoadCallback(PageLoadTask owner, AbstractMediaListFragment listFragment) {
         super();
         this.owner = owner;
-        this.callback = callback;
+        this.listFragment = listFragment;
     }
 
     @Override
@@ -24,16 +24,16 @@ class PageLoadCallback extends CountingListener {
     }
 
     public void onPlaylist(Playlist playlist) {
-        callback.loadPlaylist(playlist);
+        listFragment.loadPlaylist(playlist);
     }
 
     @Override
     public void onActivate() {
-        callback.showLoading();
+        listFragment.showLoading();
     }
 
     @Override
     public void onDeactivate() {
-        callback.hideLoading();
+        listFragment.hideLoading();
     }
 }

@@ -10,11 +10,11 @@ import me.belratro.playlist.SortedPlaylist;
  */
 class PageLoadTask implements FragmentAction {
     final BaseListFragment owner;
-    private final String pageKey;
+    private final String query;
 
-    PageLoadTask(BaseListFragment owner, String s) {
+    PageLoadTask(BaseListFragment owner, String query) {
         this.owner = owner;
-        this.pageKey = s;
+        this.query = query;
     }
 
     @Override
@@ -23,9 +23,9 @@ class PageLoadTask implements FragmentAction {
         // The owner type picks the playlist kind. An owner of any other type gets no playlist
         // here.
         if (owner instanceof MusicTabFragment) {
-            playlist = new SortedPlaylist(pageKey);
+            playlist = new SortedPlaylist(query);
         } else if (owner instanceof VideoFragment) {
-            playlist = new HdVideoItem(pageKey);
+            playlist = new HdVideoItem(query);
         }
         playlist.start(owner.activity, new PageLoadCallback(this, fragment));
     }

@@ -37,9 +37,8 @@ class QualityDurationListener implements DialogInterface.OnClickListener {
             if (itemId == ViewIds.action_duration) {
                 applySelection(result);
             } else if (itemId == ViewIds.action_quality) {
-                // Mode 0 is MODE_PRIVATE.
                 SharedPreferences warningSettings =
-                        owner.activity.getSharedPreferences("warning_settings", 0);
+                        owner.activity.getSharedPreferences("warning_settings", Context.MODE_PRIVATE);
                 // The first quality option asks for confirmation until the user opts out
                 if (result == 0 && !warningSettings.getBoolean("quality_warning_1", false)) {
                     // Inflated without a parent because the alert dialog supplies the container.

@@ -21,16 +21,16 @@ class QualityResultCallback extends CountingListener {
     }
 
     public void onResult(Playlist playlist) {
-        owner.owner.adapterFragment.loadPlaylist(playlist);
+        owner.owner.listFragment.loadPlaylist(playlist);
     }
 
     @Override
     public void onActivate() {
-        owner.owner.adapterFragment.showLoading();
+        owner.owner.listFragment.showLoading();
     }
 
     @Override
     public void onDeactivate() {
-        owner.owner.adapterFragment.hideLoading();
+        owner.owner.listFragment.hideLoading();
     }
 }

@@ -24,8 +24,8 @@ class RemovedCallback implements ValueListener {
     public void onRemoved(Void result) {
         // The item leaves the fragment's playlist only after the request delivers its result, not
         // when the user confirms.
-        parent.parent.parent.adapter.fragment3.playlist.removeItem(item);
-        Toast.makeText(parent.parent.parent.adapter.fragment3.activity,
+        parent.parent.parent.adapter.videoFragment.playlist.removeItem(item);
+        Toast.makeText(parent.parent.parent.adapter.videoFragment.activity,
                 StringIds.video_removed, Toast.LENGTH_SHORT).show();
     }
 }

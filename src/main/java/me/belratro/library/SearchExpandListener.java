@@ -8,14 +8,14 @@ import android.widget.AutoCompleteTextView;
 class SearchExpandListener implements MenuItem.OnActionExpandListener {
 
     final BaseListFragment fragment;
-    private final MenuItem item;
+    private final MenuItem userItem;
     private final AutoCompleteTextView searchView;
     private InputMethodManager inputMethodManager;
 
     SearchExpandListener(BaseListFragment baseListFragment, MenuItem menuItem,
                                 AutoCompleteTextView view) {
         fragment = baseListFragment;
-        item = menuItem;
+        userItem = menuItem;
         searchView = view;
         inputMethodManager = (InputMethodManager) baseListFragment.activity.
                 getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -24,8 +24,8 @@ class SearchExpandListener implements MenuItem.OnActionExpandListener {
     @Override
     public boolean onMenuItemActionExpand(MenuItem menuItem) {
         // Shows the primary slot as soon as the search opens.
-        fragment.getMusicFragment();
-        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        fragment.getSearchFragment();
+        userItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         // The field is cleared each time the search expands.
         searchView.setText("");
         // Posted so focus is requested after the expanded view is laid out.
@@ -37,7 +37,7 @@ class SearchExpandListener implements MenuItem.OnActionExpandListener {
     @Override
     public boolean onMenuItemActionCollapse(MenuItem menuItem) {
         // Collapse restores ALWAYS and hides the keyboard for the field's window.
-        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        userItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         return true;
     }

@@ -12,21 +12,21 @@ class SearchQueryProvider implements FilterQueryProvider {
     private final Uri uri;
     private final String[] projection;
 
-    SearchQueryProvider(BaseListFragment owner, Uri uri, String[] ss) {
+    SearchQueryProvider(BaseListFragment owner, Uri uri, String[] projection) {
         this.owner = owner;
         this.uri = uri;
-        this.projection = ss;
+        this.projection = projection;
     }
 
     @Override
-    public Cursor runQuery(CharSequence seq) {
+    public Cursor runQuery(CharSequence constraint) {
         // Wraps the text in % so LIKE matches it anywhere: "rock" becomes "%rock%", and null
         // becomes "%%". The value is a bound argument, so % and _ typed by the user still act as
         // wildcards.
         StringBuilder selection =
                 new StringBuilder()
                         .append("%")
-                        .append(seq != null ? seq.toString() : "")
+                        .append(constraint != null ? constraint.toString() : "")
                         .append("%");
         return owner.activity
                 .getContentResolver()

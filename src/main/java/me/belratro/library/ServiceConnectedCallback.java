@@ -24,7 +24,7 @@ class ServiceConnectedCallback implements ValueListener {
     public void onConnected(BaseService service) {
         // The service is registered as observer before playIndex, so it is in place when playback
         // of the index starts.
-        parent.outer.player.addObserver((Observer) service);
-        parent.outer.player.playIndex(index);
+        parent.adapter.player.addObserver((Observer) service);
+        parent.adapter.player.playIndex(index);
     }
 }

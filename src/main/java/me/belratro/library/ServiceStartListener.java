@@ -7,12 +7,12 @@ import me.belratro.service.MusicService;
 
 class ServiceStartListener implements View.OnClickListener {
 
-    final MusicAdapter outer;
+    final MusicAdapter adapter;
     private final int index;
 
-    ServiceStartListener(MusicAdapter mediaStoreAdapter, int i) {
-        outer = mediaStoreAdapter;
-        index = i;
+    ServiceStartListener(MusicAdapter adapter, int index) {
+        this.adapter = adapter;
+        this.index = index;
     }
 
     /**
@@ -21,7 +21,7 @@ class ServiceStartListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        BaseService.bind(outer.fragment.activity, MusicService.class,
+        BaseService.bind(adapter.fragment.activity, MusicService.class,
                 new ServiceConnectedCallback(this, index));
     }
 }

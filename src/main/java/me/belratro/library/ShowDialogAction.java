@@ -19,13 +19,13 @@ class ShowDialogAction implements FragmentAction {
     public void load(AbstractMediaListFragment fragment) {
         if (owner.dialogFragment == null) {
             owner.dialogFragment = ((DialogFragment) Fragment
-                    .instantiate(owner.getActivity(), owner.fragmentClass.getName()));
+                    .instantiate(owner.getActivity(), owner.dialogClass.getName()));
         }
         // Skips showing when the dialog is already added, so repeated calls never stack two copies
         // under the same tag.
         if (!owner.dialogFragment.isAdded()) {
             FragmentTransaction transaction = owner.childFragments.beginTransaction();
-            owner.dialogFragment.show(owner.childFragments, owner.tag);
+            owner.dialogFragment.show(owner.childFragments, owner.dialogTag);
             transaction.commit();
         }
     }

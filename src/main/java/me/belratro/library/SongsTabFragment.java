@@ -8,8 +8,8 @@ public class SongsTabFragment extends ListTabFragment{
     @Override
     public void onCreate(Bundle savedState) {
         // The dialog shown from this tab is a SongsFragment under its own tag.
-        tag = SongsFragment.TAG;
-        fragmentClass = SongsFragment.class;
+        dialogTag = SongsFragment.TAG;
+        dialogClass = SongsFragment.class;
         super.onCreate(savedState);
     }
 }

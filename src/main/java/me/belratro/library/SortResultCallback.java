@@ -20,16 +20,16 @@ class SortResultCallback extends CountingListener {
     }
 
     public void onSorted(Playlist playlist) {
-        owner.owner.adapterFragment.loadPlaylist(playlist);
+        owner.owner.listFragment.loadPlaylist(playlist);
     }
 
     @Override
     public void onActivate() {
-        owner.owner.adapterFragment.showLoading();
+        owner.owner.listFragment.showLoading();
     }
 
     @Override
     public void onDeactivate() {
-        owner.owner.adapterFragment.hideLoading();
+        owner.owner.listFragment.hideLoading();
     }
 }

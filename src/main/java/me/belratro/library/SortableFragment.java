@@ -41,7 +41,7 @@ public abstract class SortableFragment extends BaseTabFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // The list child's playlist must be Sortable. It may be null, and the listener then
             // only stores the choice.
-            Sortable playlist = (Sortable) adapterFragment.getPlaylist();
+            Sortable playlist = (Sortable) listFragment.getPlaylist();
             builder.setSingleChoiceItems(sortOptions,
                     getSelectedSort(),
                     new SortDialogListener(this,

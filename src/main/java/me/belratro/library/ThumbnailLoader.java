@@ -22,11 +22,11 @@ class ThumbnailLoader extends BitmapLoader {
     private final long id;
 
     ThumbnailLoader(VideoListAdapter videoListAdapter, String source,
-                           android.support.v4.util.LruCache cache, long l) {
+                           android.support.v4.util.LruCache cache, long id) {
         super(source);
         this.parent = videoListAdapter;
         this.cache = cache;
-        this.id = l;
+        this.id = id;
     }
 
     @Override
@@ -48,7 +48,7 @@ class ThumbnailLoader extends BitmapLoader {
         // Never returns null: any failure falls back to the stub, so onBitmapLoaded always
         // receives a bitmap.
         if (bitmap == null) {
-            bitmap = BitmapFactory.decodeResource(parent.fragment3.activity.getResources(),
+            bitmap = BitmapFactory.decodeResource(parent.videoFragment.activity.getResources(),
                     DrawableResources.stub);
         }
         return bitmap;
@@ -57,6 +57,6 @@ class ThumbnailLoader extends BitmapLoader {
     protected void onBitmapLoaded(Bitmap bitmap) {
         cache.put(Long.valueOf(id), bitmap);
         // Refreshes the list so getView picks up the new bitmap for this id.
-        parent.fragment3.adapter.notifyDataSetChanged();
+        parent.videoFragment.adapter.notifyDataSetChanged();
     }
 }

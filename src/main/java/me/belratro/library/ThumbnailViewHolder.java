@@ -3,7 +3,7 @@ package me.belratro.library;
 import android.widget.ImageView;
 
 /**
- * Adds the thumbnail image; the label and menu fields come from BaseViewHolder.
+ * Adds the thumbnail image; the label and menu fields come from MediaItemViewHolder.
  */
 class ThumbnailViewHolder extends MediaItemViewHolder {
 

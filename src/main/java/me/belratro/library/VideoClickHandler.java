@@ -15,12 +15,10 @@ import me.belratro.model.VideoItem;
  */
 class VideoClickHandler extends ProgressTask {
 
-    final VideoListFragment fragment2;
     private final VideoItem item;
 
-    VideoClickHandler(VideoListFragment outerFragment, VideoListFragment videoListFragment, VideoItem video) {
-        super(outerFragment);
-        fragment2 = videoListFragment;
+    VideoClickHandler(VideoListFragment videoListFragment, VideoItem video) {
+        super(videoListFragment);
         item = video;
     }
 
@@ -32,21 +30,21 @@ class VideoClickHandler extends ProgressTask {
     public void handleClick(VideoItem video) {
         if (!cancelled) {
             if (video.hasName()) {
-                fragment2.activity.startActivity(video.createViewIntent());
+                fragment.activity.startActivity(video.createViewIntent());
             } else {
                 // The preference defaults to false, so when it is unset the link opens without
                 // asking.
                 if (PreferenceManager
-                        .getDefaultSharedPreferences(fragment2.activity)
+                        .getDefaultSharedPreferences(fragment.activity)
                         .getBoolean("video_warning", false)) {
                     // ask before opening the video on its external site
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment2.activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
                     String url = video.getUrl();
                     String host = Uri.parse(url).getHost();
                     // Keeps the last two host labels: "video.example.com" gives "example.com".
                     String[] hostParts = host.split("\\.");
                     String domain = hostParts[hostParts.length - 2] + "." + hostParts[hostParts.length - 1];
-                    builder.setMessage(Html.fromHtml(fragment2.activity.getString(StringIds.watch_on) + " <u>" + domain + "</u>"));
+                    builder.setMessage(Html.fromHtml(fragment.activity.getString(StringIds.watch_on) + " <u>" + domain + "</u>"));
                     // OK leads to openInBrowser. Cancel has no listener and only closes the
                     // dialog.
                     builder.setPositiveButton(android.R.string.ok, new OpenLinkListener(this));
@@ -65,6 +63,6 @@ class VideoClickHandler extends ProgressTask {
     final void openInBrowser() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(item.getUrl()));
-        fragment2.activity.startActivity(intent);
+        fragment.activity.startActivity(intent);
     }
 }

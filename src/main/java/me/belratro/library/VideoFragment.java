@@ -13,8 +13,8 @@ public class VideoFragment extends BaseListFragment {
      */
     @Override
     public void onDestroy() {
-        if (getSelected() != null)
-            getActivity().unregisterComponentCallbacks(((ThumbnailCache) getSelected()).trimListener);
+        if (getSharedState() != null)
+            getActivity().unregisterComponentCallbacks(((ThumbnailCache) getSharedState()).trimListener);
         super.onDestroy();
     }
 }

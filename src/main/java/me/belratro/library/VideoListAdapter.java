@@ -14,7 +14,7 @@ import me.belratro.playlist.VideoAlbumItem;
 
 class VideoListAdapter extends MediaAdapter {
 
-    final VideoListFragment fragment3;
+    final VideoListFragment videoFragment;
     /**
      * True for the all-videos list and local entries; ItemMenuListener uses it to pick the "my"
      * menu layouts.
@@ -28,7 +28,7 @@ class VideoListAdapter extends MediaAdapter {
 
     VideoListAdapter(VideoListFragment videoListFragment) {
         super(videoListFragment);
-        fragment3 = videoListFragment;
+        videoFragment = videoListFragment;
         isMyList = videoListFragment.playlist instanceof AllVideosItem ||
                 videoListFragment.playlist instanceof VideoAlbumItem;
     }
@@ -56,7 +56,7 @@ class VideoListAdapter extends MediaAdapter {
         // ThumbnailLoader is started for this item.
         if (bitmap == null) {
             // show the stub until the thumbnail is loaded
-            bitmap = BitmapFactory.decodeResource(fragment3.activity.getResources(),
+            bitmap = BitmapFactory.decodeResource(videoFragment.activity.getResources(),
                     DrawableResources.stub);
             cache.put(id, bitmap);
             holder.thumbnail.setImageBitmap((Bitmap) cache.get(id));
@@ -73,13 +73,13 @@ class VideoListAdapter extends MediaAdapter {
      * is registered on every call.
      */
     protected android.support.v4.util.LruCache createCache() {
-        ActivityManager am = (ActivityManager) fragment3.activity.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) videoFragment.activity.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryClass = am.getMemoryClass();
         // an eighth of the memory class, in bytes
         int maxCacheSize = memoryClass * 1024 * 1024 / 8;
         ThumbnailCache cache = new ThumbnailCache(this, maxCacheSize);
         cache.trimListener = new MemoryTrimListener(this, cache);
-        fragment3.activity.registerComponentCallbacks (
+        videoFragment.activity.registerComponentCallbacks (
                 cache.trimListener);
         return cache;
     }

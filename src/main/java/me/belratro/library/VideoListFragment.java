@@ -19,7 +19,7 @@ public class VideoListFragment extends AbstractMediaListFragment {
             activity.startActivity(video.createViewIntent());
         } else {
             new VideoDownloadTask(video, activity,
-                    new VideoClickHandler(this, this, video)).execute2();
+                    new VideoClickHandler(this, video)).execute2();
         }
     }
 }

@@ -44,11 +44,11 @@ public class VideoSortFragment extends SortableFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        boolean b;
+        boolean handled;
         if (itemId == ViewIds.action_duration || itemId == ViewIds.action_quality) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // The playlist may be null, and the listener then only stores the choice.
-            HdVideoItem playlist = ((HdVideoItem) adapterFragment.getPlaylist());
+            HdVideoItem playlist = ((HdVideoItem) listFragment.getPlaylist());
             if (itemId == ViewIds.action_duration) {
                 // selectedIndex and currentOptions live on the fragment because the listener
                 // compares against them and titles the item from them.
@@ -62,10 +62,10 @@ public class VideoSortFragment extends SortableFragment {
                     selectedIndex,
                     new QualityDurationListener(this, itemId, item, playlist));
             builder.create().show();
-            b = true;
+            handled = true;
         } else {
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return b;
+        return handled;
     }
 }

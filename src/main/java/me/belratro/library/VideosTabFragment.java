@@ -8,8 +8,8 @@ public class VideosTabFragment extends ListTabFragment{
     @Override
     public void onCreate(Bundle savedState) {
         // The dialog shown from this tab is a VideosFragment under its own tag.
-        tag = VideosFragment.TAG;
-        fragmentClass = VideosFragment.class;
+        dialogTag = VideosFragment.TAG;
+        dialogClass = VideosFragment.class;
         super.onCreate(savedState);
     }
 }
