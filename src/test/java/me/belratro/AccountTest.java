@@ -203,7 +203,7 @@ public class AccountTest {
     public void logsOutFromMenu() throws Exception {
         Main main = Host.main(null).get();
         EncryptedPrefs.putString("access_token", VkStandIn.token(2));
-        ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", true);
+        ReflectionHelpers.setStaticField(BaseAuthTask.class, "apiMode", true);
         new UserProfileProvider().execute2();
         CookieManager cookies = (CookieManager) CookieHandler.getDefault();
         cookies.getCookieStore().add(new URI("https://vk.com/"), new HttpCookie("remixsid", "1"));
@@ -216,7 +216,7 @@ public class AccountTest {
         Host.until(() -> cookies.getCookieStore().getCookies().isEmpty());
         assertFalse(BaseAuthTask.isUserLogin());
         assertFalse(new File(main.getFilesDir(), "user").exists());
-        assertFalse((Boolean) ReflectionHelpers.getStaticField(BaseAuthTask.class, "strictHostCheck"));
+        assertFalse((Boolean) ReflectionHelpers.getStaticField(BaseAuthTask.class, "apiMode"));
         assertEquals("Log in", menuTitle(main));
     }
 

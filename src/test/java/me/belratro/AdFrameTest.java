@@ -112,7 +112,7 @@ public class AdFrameTest {
     public void fresh() throws Exception {
         SettingsTest.resetPreferences();
         EncryptedPrefs.remove("access_token");
-        ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", false);
+        ReflectionHelpers.setStaticField(BaseAuthTask.class, "apiMode", false);
         main = Host.main(null).get();
         // Main's own frame has asked for its banner, in landscape twice
         boolean landscape = main.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -123,7 +123,7 @@ public class AdFrameTest {
     /** A logged-in state as login leaves it, with the user's profile loaded. */
     private static void logIn(long userId, String name) throws Exception {
         EncryptedPrefs.putString("access_token", VkStandIn.token(userId));
-        ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", true);
+        ReflectionHelpers.setStaticField(BaseAuthTask.class, "apiMode", true);
         new UserProfileProvider().execute2();
         Host.until(() -> UserProfileProvider.getCurrentUser() != null
                 && UserProfileProvider.getCurrentUser().getTitle().equals(name));

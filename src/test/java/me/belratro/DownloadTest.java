@@ -83,7 +83,7 @@ public class DownloadTest {
         // Statics that keep the first test's application, and the web mode of a logged-out user.
         ReflectionHelpers.setStaticField(BaseAuthTask.class, "appContext", app);
         EncryptedPrefs.remove("access_token");
-        ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", false);
+        ReflectionHelpers.setStaticField(BaseAuthTask.class, "apiMode", false);
         ReflectionHelpers.setStaticField(Preferences.class, "preferences", PreferenceManager.getDefaultSharedPreferences(app));
         downloads().clear();
         service = bindable(DownloadService.class);

@@ -63,7 +63,7 @@ public class ErrorsTest {
         main = Host.main(null).get();
         if (user != 0)
             EncryptedPrefs.putString("access_token", VkStandIn.token(user));
-        ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", user != 0);
+        ReflectionHelpers.setStaticField(BaseAuthTask.class, "apiMode", user != 0);
     }
 
     @After

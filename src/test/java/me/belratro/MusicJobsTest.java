@@ -79,7 +79,7 @@ public class MusicJobsTest {
     public void loggedOut() {
         AudioSearchMethod.saveSortPreference(0);
         EncryptedPrefs.remove("access_token");
-        ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", false);
+        ReflectionHelpers.setStaticField(BaseAuthTask.class, "apiMode", false);
     }
 
     @Before
@@ -92,7 +92,7 @@ public class MusicJobsTest {
     /** The state that a login leaves: the stand-in's token of the user, and API mode. */
     private void login(long userId) {
         EncryptedPrefs.putString("access_token", VkStandIn.token(userId));
-        ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", true);
+        ReflectionHelpers.setStaticField(BaseAuthTask.class, "apiMode", true);
     }
 
     private void search(String query) {

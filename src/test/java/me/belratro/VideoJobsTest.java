@@ -73,11 +73,11 @@ public class VideoJobsTest {
 
     @Before
     public void loggedOutOnTheVideoTab() throws Exception {
-        VideoSearchPreferences.setSort2(2);
+        VideoSearchPreferences.saveSortPreference(2);
         VideoSearchPreferences.setQuality(1);
         VideoSearchPreferences.setDuration(0);
         EncryptedPrefs.remove("access_token");
-        ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", false);
+        ReflectionHelpers.setStaticField(BaseAuthTask.class, "apiMode", false);
         ReflectionHelpers.setStaticField(UserProfileProvider.class, "currentUser", null);
         start();
     }
@@ -91,7 +91,7 @@ public class VideoJobsTest {
 
     void logIn(long user) {
         EncryptedPrefs.putString("access_token", VkStandIn.token(user));
-        ReflectionHelpers.setStaticField(BaseAuthTask.class, "strictHostCheck", true);
+        ReflectionHelpers.setStaticField(BaseAuthTask.class, "apiMode", true);
     }
 
     /** Types the query into the search item's field and presses its button; Main gets the intent. */
@@ -361,7 +361,7 @@ public class VideoJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         ShadowLooper.idleMainLooper();
         assertEquals("480", menu(ViewIds.action_quality).getTitle());
-        assertEquals(1, VideoSearchPreferences.dispatch());
+        assertEquals(1, VideoSearchPreferences.getQuality());
         for (boolean tick : new boolean[] {false, true}) {
             pick(ViewIds.action_quality, 0);
             AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();

@@ -6,24 +6,24 @@ public class Session {
 
     private AppInfo account;
 
-    private Integer userId;
+    private Integer appId;
 
     private long expiresAt;
 
     /**
      * expiresAt stays 0 until renewExpiry is first called.
      */
-    public Session(AppInfo account, Integer userId) {
+    public Session(AppInfo account, Integer appId) {
         this.account = account;
-        this.userId = userId;
+        this.appId = appId;
     }
 
     public AppInfo getAccount() {
         return account;
     }
 
-    public Integer getUserId() {
-        return userId;
+    public Integer getAppId() {
+        return appId;
     }
 
     public boolean isValid() {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.List;
 
-import me.belratro.method.api.PlaylistStore;
+import me.belratro.method.api.GroupsRequest;
 
 public class GroupsListFragment extends SideListFragment {
 
@@ -13,7 +13,7 @@ public class GroupsListFragment extends SideListFragment {
 	public GroupsListFragment() {
 		super();
 		// Created in the constructor so the loader exists before any lifecycle callback.
-		loader = new PlaylistStore();
+		loader = new GroupsRequest();
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public abstract class SortableFragment extends BaseTabFragment {
             me.belratro.method.api.AudioSearchMethod
                     .saveSortPreference(index);
         } else if (this instanceof VideoSortFragment) {
-            me.belratro.method.VideoSearchPreferences.setSort2(index);
+            me.belratro.method.VideoSearchPreferences.saveSortPreference(index);
         }
     }
 }

@@ -35,7 +35,7 @@ public class VideoSortFragment extends SortableFragment {
         inflater.inflate(me.belratro.MenuIds.search_video, menu);
         // The stored indexes pick the titles, so each must lie within its option array.
         menu.findItem(ViewIds.action_quality)
-                .setTitle(qualityOptions[me.belratro.method.VideoSearchPreferences.dispatch()]);
+                .setTitle(qualityOptions[me.belratro.method.VideoSearchPreferences.getQuality()]);
         menu.findItem(ViewIds.action_duration)
                 .setTitle(durationOptions[me.belratro.method.VideoSearchPreferences.getDuration()]);
         super.onCreateOptionsMenu(menu, inflater);
@@ -55,7 +55,7 @@ public class VideoSortFragment extends SortableFragment {
                 selectedIndex = me.belratro.method.VideoSearchPreferences.getDuration();
                 currentOptions = durationOptions;
             } else if (itemId == ViewIds.action_quality) {
-                selectedIndex = me.belratro.method.VideoSearchPreferences.dispatch();
+                selectedIndex = me.belratro.method.VideoSearchPreferences.getQuality();
                 currentOptions = qualityOptions;
             }
             builder.setSingleChoiceItems(currentOptions,

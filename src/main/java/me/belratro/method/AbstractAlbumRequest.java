@@ -28,7 +28,7 @@ public abstract class AbstractAlbumRequest extends AbstractCountRequest {
 
   public ItemList getItems() throws IOException, JSONException {
     ItemList items = loadItems();
-    filterExistingFiles(items);
+    markDownloadedFiles(items);
     return items;
   }
 

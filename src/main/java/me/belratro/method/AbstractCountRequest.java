@@ -28,7 +28,7 @@ public abstract class AbstractCountRequest extends ListRequest {
   /**
    * Gives each item the file it was downloaded to, or none when that file does not exist.
    */
-  public void filterExistingFiles(List items) {
+  public void markDownloadedFiles(List items) {
     for (Object o : items) {
       MediaItem item = (MediaItem) o;
       File file = item.buildFile();

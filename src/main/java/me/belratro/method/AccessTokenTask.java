@@ -27,7 +27,7 @@ public class AccessTokenTask extends BaseAuthTask {
   public Object call() throws IOException, KeyManagementException, KeyStoreException,
       NoSuchAlgorithmException, CertificateException, AuthenticationException,
       IncorrectNumbersException, ValidationRequiredException {
-    String page = request("https://oauth.vk.com/authorize?client_id=" + loadAccount().getUserId()
+    String page = request("https://oauth.vk.com/authorize?client_id=" + getSession().getAppId()
         + "&scope=" + TextUtils.join(",", scopes)
         + "&redirect_uri=https://oauth.vk.com/blank.html&display=mobile&v=5.28"
         + "&response_type=token");
@@ -40,13 +40,13 @@ public class AccessTokenTask extends BaseAuthTask {
         break;
       }
       params.putAll(form.getParams());
-      params.putParam("email", loadAccount().getAccount().getLogin());
-      params.putParam("pass", loadAccount().getAccount().getPassword());
+      params.putParam("email", getSession().getAccount().getLogin());
+      params.putParam("pass", getSession().getAccount().getPassword());
       page = request(new URL(new URL(getFinalUrl()), form.getUrl()).toString(), params.toString());
     }
     String token = Uri.parse(getFinalUrl().replace('#', '?')).getQueryParameter("access_token");
     if (token == null) {
-      throw new AuthenticationException(page, loadAccount().getAccount());
+      throw new AuthenticationException(page, getSession().getAccount());
     }
     return token;
   }
@@ -56,16 +56,16 @@ public class AccessTokenTask extends BaseAuthTask {
    */
   @Override
   protected void onSuccess(Object token) {
-    mergeParams((String) token);
+    storeToken((String) token);
     super.onSuccess(token);
   }
 
   /**
    * Stores the token: from now on requests go to the API.
    */
-  protected void mergeParams(String response) {
-    EncryptedPrefs.putString("access_token", response);
-    strictHostCheck = true;
+  protected void storeToken(String token) {
+    EncryptedPrefs.putString("access_token", token);
+    apiMode = true;
   }
 
   /**

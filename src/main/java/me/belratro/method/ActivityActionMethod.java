@@ -48,7 +48,7 @@ import org.jsoup.select.Elements;
 
 /**
  * Base for requests that either call the JSON API, filling response, or fetch and scrape vk.com
- * pages, filling result. strictHostCheck picks which path runs.
+ * pages, filling result. apiMode picks which path runs.
  */
 public abstract class ActivityActionMethod extends BaseAuthTask {
 
@@ -60,7 +60,7 @@ public abstract class ActivityActionMethod extends BaseAuthTask {
   protected static final String API_URL = "https://api.vk.com/method/";
   public String methodName;
   protected boolean needsAuth = true;
-  protected String responseText2;
+  protected String responseText;
   protected JSONObject response;
 
   /**
@@ -82,9 +82,9 @@ public abstract class ActivityActionMethod extends BaseAuthTask {
     // Setting needsAuth to false lets it run anonymously.
     if (!isUserLogin() && needsAuth)
       throw new UserAuthenticationRequired();
-    if (strictHostCheck) {
-      responseText2 = request(buildUrl());
-      response = new JSONObject(responseText2);
+    if (apiMode) {
+      responseText = request(buildUrl());
+      response = new JSONObject(responseText);
       checkApiError();
     } else {
       fetchViaParser();
@@ -102,7 +102,7 @@ public abstract class ActivityActionMethod extends BaseAuthTask {
       switch (errorCode) {
         case 5:
           // The whole response text and the current account travel with the exception.
-          throw new AuthenticationException(response.toString(), loadAccount().getAccount());
+          throw new AuthenticationException(response.toString(), getSession().getAccount());
         case 6:
           throw new TooManyRequestsPerSecondException(msg);
         case 9:
@@ -173,8 +173,8 @@ public abstract class ActivityActionMethod extends BaseAuthTask {
   }
 
   String buildUrl() {
-    String builtUrl = (strictHostCheck ? API_URL : "https://vk.com/") + methodName + "?";
-    if (strictHostCheck)
+    String builtUrl = (apiMode ? API_URL : "https://vk.com/") + methodName + "?";
+    if (apiMode)
       params.putParam("access_token", EncryptedPrefs.getString("access_token"));
     builtUrl += params;
     return builtUrl;

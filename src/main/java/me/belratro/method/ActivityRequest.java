@@ -46,7 +46,7 @@ public abstract class ActivityRequest extends BaseVkRequest {
       if (activity != null)
         throw ex;
       pendingException = e;
-      downloader.bindAndRun(this);
+      downloader.parkUntilOpened(this);
     }
   }
 

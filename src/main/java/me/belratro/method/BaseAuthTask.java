@@ -69,7 +69,7 @@ public abstract class BaseAuthTask extends ActivityRequest {
   /**
    * The app id that the login form asks a token for.
    */
-  protected static final Integer PROTOCOL_ID =
+  protected static final Integer APP_ID =
       appContext.getResources().getInteger(IntegerIds.com_vk_sdk_AppId);
 
   /**
@@ -83,12 +83,12 @@ public abstract class BaseAuthTask extends ActivityRequest {
    * API mode: with the user's token requests go to the JSON API, without one they read the pages
    * of vk.com.
    */
-  protected static boolean strictHostCheck = isUserLogin();
+  protected static boolean apiMode = isUserLogin();
 
   /**
    * The session that requests act with.
    */
-  protected static Session account;
+  protected static Session session;
 
   protected ParamsMap params = new ParamsMap();
 
@@ -122,7 +122,7 @@ public abstract class BaseAuthTask extends ActivityRequest {
   public static void showLoginRequired(Activity activity) {
     AlertDialog.Builder adb = new AlertDialog.Builder(activity);
     adb.setMessage(StringIds.log_in_to_view);
-    adb.setPositiveButton(StringIds.log_in, new MainRetryListener(activity));
+    adb.setPositiveButton(StringIds.log_in, new StartLoginListener(activity));
     adb.setNegativeButton(android.R.string.cancel, null);
     adb.show();
   }
@@ -130,15 +130,15 @@ public abstract class BaseAuthTask extends ActivityRequest {
   /**
    * Without a session set, requests act with the app's own id and no login.
    */
-  static Session loadAccount() {
-    if (account == null) {
-      account = new Session(new Credentials(), PROTOCOL_ID);
+  static Session getSession() {
+    if (session == null) {
+      session = new Session(new Credentials(), APP_ID);
     }
-    return account;
+    return session;
   }
 
-  static void setAccount(Session session) {
-    account = session;
+  static void setSession(Session session) {
+    BaseAuthTask.session = session;
   }
 
   public void start(Activity activity, CountingListener listener) {
@@ -262,7 +262,7 @@ public abstract class BaseAuthTask extends ActivityRequest {
   /**
    * Adds the answer to a check to the parameters of the next run.
    */
-  void onSuccess(HashMap<String, String> answer) {
+  void addParams(HashMap<String, String> answer) {
     params.putAll(answer);
   }
 
@@ -310,7 +310,7 @@ public abstract class BaseAuthTask extends ActivityRequest {
       adb.setTitle(StringIds.secutity_check);
       adb.setMessage(StringIds.enter_phone);
       adb.setView(view);
-      adb.setPositiveButton(android.R.string.ok, new CaptchaErrorListener(this, input, e));
+      adb.setPositiveButton(android.R.string.ok, new SecurityCheckSubmitListener(this, input, e));
       adb.setNegativeButton(android.R.string.cancel, new CancelListener(this));
     } else if (e instanceof IncorrectNumbersException) {
       adb.setTitle(StringIds.secutity_check);
@@ -320,7 +320,7 @@ public abstract class BaseAuthTask extends ActivityRequest {
     } else if (e instanceof AuthenticationException) {
       adb.setTitle(StringIds.authorization);
       adb.setMessage(StringIds.login_failed);
-      adb.setPositiveButton(StringIds.log_out, new ShowDialogListener(this));
+      adb.setPositiveButton(StringIds.log_out, new LogoutClickListener(this));
       adb.setNegativeButton(android.R.string.cancel, new DismissListener(this));
     } else if ((e instanceof TooManyRequestsPerSecondException || e instanceof SSLException)
         && App.getInstalledPackageNames().contains("org.adblockplus.android")) {

@@ -29,7 +29,7 @@ class CaptchaSubmitListener implements DialogInterface.OnClickListener {
 		captchaParams.put("captcha_sid", ((CaptchaException) error).getSid());
 		captchaParams.put("captcha_key", captchaInput.getText().toString());
 		// The captcha fields are handed over before the rerun so the retry carries them.
-		owner.onSuccess(captchaParams);
+		owner.addParams(captchaParams);
 		owner.execute2();
 	}
 }

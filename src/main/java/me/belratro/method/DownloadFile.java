@@ -182,7 +182,7 @@ public class DownloadFile extends BaseAuthTask implements ValueListener {
    * Keeps a task whose error came while no activity was there: the service holds it until the
    * notification opens Main, which then shows the error.
    */
-  public void bindAndRun(ActivityRequest task) {
+  public void parkUntilOpened(ActivityRequest task) {
     service.addCallback(getTaskId(), task);
     showStoppedNotification(true);
   }

@@ -71,10 +71,10 @@ public class ListRequest extends ActivityActionMethod {
 
 	@Override
 	public void sendRequest() throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException, AccountBlockedException, AccountDeletedException, AlreadyDownloadingException, AuthenticationException, BadAccountException, CaptchaException, FileExistsException, FloodControlException, IncorrectNumbersException, LinkException, MediaException, NewVersionException, NoAppAccountsException, RequestedRangeNotSatisfiableException, TooManyRequestsPerSecondException, UnexpectedStatusCodeException, UserAuthenticationRequired, VKAPIException, VkAccessException, NoAccountsException, JSONException {
-		// When a cache file exists it is parsed and handed to cache.publish before the network
+		// When a cache file exists it is parsed and handed to task.publish before the network
 		// request runs.
-		if(createHttpClient()) {
-			cache.publish(new ItemList[]{readCachedResponse()});
+		if(hasCachedResponse()) {
+			task.publish(readCachedResponse());
 		}
 
 		super.sendRequest();
@@ -82,18 +82,18 @@ public class ListRequest extends ActivityActionMethod {
 		// Only reached when super.sendRequest did not throw, so a failed request leaves the old
 		// cache file untouched.
 		if(cacheEnabled) {
-			FileWriter writer = new FileWriter(dispatch());
-			writer.write(responseText2);
+			FileWriter writer = new FileWriter(getCacheFile());
+			writer.write(responseText);
 			writer.close();
 		}
-		if(strictHostCheck) result = parseResponse(response); // web mode has read result from the pages
+		if(apiMode) result = parseResponse(response); // web mode has read result from the pages
 	}
 	
 	@Override
 	public void showError(Exception e) {
 		// With a cache on disk an unknown-host error is not shown, since the cached list was
 		// already published.
-		if(!createHttpClient() || !(e instanceof UnknownHostException)) {
+		if(!hasCachedResponse() || !(e instanceof UnknownHostException)) {
 			super.showError(e);
 		}
 	}
@@ -101,8 +101,8 @@ public class ListRequest extends ActivityActionMethod {
 	/**
 	 * True only when caching is on and the cache file exists.
 	 */
-	private boolean createHttpClient() {
-		return cacheEnabled && dispatch().exists();
+	private boolean hasCachedResponse() {
+		return cacheEnabled && getCacheFile().exists();
 	}
 
 	public boolean isCacheEnabled() {
@@ -113,7 +113,7 @@ public class ListRequest extends ActivityActionMethod {
 	 * The path is built once from methodName plus the params text; later changes to params do not
 	 * move it.
 	 */
-	private File dispatch() {
+	private File getCacheFile() {
 		if (cacheFile == null) {
 			cacheFile = new File(appContext.getFilesDir(),
 					methodName + params);
@@ -122,7 +122,7 @@ public class ListRequest extends ActivityActionMethod {
 	}
 	
 	protected ItemList readCachedResponse() throws IOException, JSONException {
-		try (Reader reader = new FileReader(dispatch())) {
+		try (Reader reader = new FileReader(getCacheFile())) {
 			JSONObject json = new JSONObject(IOUtils.toString(reader));
 			return parseResponse(json);
 		}
@@ -165,7 +165,7 @@ public class ListRequest extends ActivityActionMethod {
 					StringEscapeUtils.unescapeXml(json.getString(TITLE)),
 					json.getInt(DURATION), json.getString("url"),
 					json.optLong("lyrics_id"));
-		} else if (this instanceof AbstractRequest) {
+		} else if (this instanceof AlbumListRequest) {
 			// PlaylistEntry takes owner_id before id, unlike Track and VideoItem.
 			return new PlaylistEntry(Long.valueOf(json.getLong("owner_id")),
 					json.getLong("id"), json.getString(TITLE));

@@ -14,8 +14,8 @@ class LoginActivityResult extends ActivityResultHandler {
 
   final LoginTask owner;
 
-  LoginActivityResult(LoginTask accessTokenTask) {
-    owner = accessTokenTask;
+  LoginActivityResult(LoginTask loginTask) {
+    owner = loginTask;
   }
 
   @Override

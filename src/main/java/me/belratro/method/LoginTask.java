@@ -12,7 +12,6 @@ import me.belratro.account.Session;
 import me.belratro.activity.Main;
 import me.belratro.listener.CountingListener;
 import me.belratro.method.api.AudioAlbumsRequest;
-import me.belratro.method.CatalogRequest;
 import me.belratro.method.api.UserProfileProvider;
 import me.belratro.method.api.VideoSource;
 
@@ -48,18 +47,18 @@ public class LoginTask extends AccessTokenTask {
   }
 
   public void login(String login, String password, Activity activity, CountingListener counter) {
-    account = new Session(new Credentials(login, password), PROTOCOL_ID);
+    session = new Session(new Credentials(login, password), APP_ID);
     // Login form parameters are encoded as cp1251.
     params.setCharset("cp1251");
     start(activity, counter);
   }
 
   @Override @StringEncryption
-  protected void mergeParams(String response) {
+  protected void storeToken(String token) {
     // After the token is merged, the account switches to the SDK app id. Then the profile, tracks,
     // albums, videos and catalog loads all start.
-    super.mergeParams(response);
-    setAccount(new Session(new Credentials(), activity.getResources().getInteger(IntegerIds.com_vk_sdk_AppId)));
+    super.storeToken(token);
+    setSession(new Session(new Credentials(), activity.getResources().getInteger(IntegerIds.com_vk_sdk_AppId)));
     new UserProfileProvider().execute2();
     new MethodRequest().execute2();
     new AudioAlbumsRequest().execute2();

@@ -25,7 +25,7 @@ public class LogoutTask extends BaseAuthTask {
   @Override
   public void sendRequest() {
     EncryptedPrefs.remove("access_token");
-    strictHostCheck = false;
+    apiMode = false;
     for (File file : appContext.getFilesDir().listFiles()) {
       file.delete();
     }

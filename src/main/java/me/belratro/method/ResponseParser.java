@@ -106,8 +106,8 @@ public class ResponseParser {
     Document doc = Jsoup.parse(html);
     ItemList items = new ItemList();
     for (Element e : doc.getElementsByClass("audio")) {
-      Element params = e.getElementsByTag("input").first();
-      String paramsString = params.attr("value");
+      Element input = e.getElementsByTag("input").first();
+      String paramsString = input.attr("value");
       // Only the first comma-separated field, the file id, is kept. Its hashCode becomes the track
       // id, so equal file ids give equal track ids.
       String[] paramsArray = paramsString.split(",");
@@ -118,8 +118,8 @@ public class ResponseParser {
       String title = wrap.getElementsByAttributeValueStarting("id", "title").first().text();
       artist = StringEscapeUtils.unescapeHtml4(artist);
       title = StringEscapeUtils.unescapeHtml4(title);
-      Track file = new Track(fileId.hashCode(), null, artist, title, MediaItem.parseDuration(duration), fileId, 0);
-      items.add(file);
+      Track track = new Track(fileId.hashCode(), null, artist, title, MediaItem.parseDuration(duration), fileId, 0);
+      items.add(track);
     }
     VkLog.log("time: " + (System.currentTimeMillis() - before));
     VkLog.log("size: " + items.size());
@@ -137,8 +137,8 @@ public class ResponseParser {
     Document doc = Jsoup.parse(html);
     ItemList items = new ItemList();
     for (Element e : doc.getElementsByClass("audio")) {
-      Element params = e.getElementsByTag("input").first();
-      String paramsString = params.attr("value");
+      Element input = e.getElementsByTag("input").first();
+      String paramsString = input.attr("value");
       String[] paramsArray = paramsString.split(",");
       String fileId = paramsArray[0];
       String duration = e.getElementsByClass("duration").first().text();
@@ -147,8 +147,8 @@ public class ResponseParser {
       String title = wrap.getElementsByClass("title").first().text();
       artist = StringEscapeUtils.unescapeHtml4(artist);
       title = StringEscapeUtils.unescapeHtml4(title);
-      Track file = new Track(fileId.hashCode(), null, artist, title, MediaItem.parseDuration(duration), fileId, 0);
-      items.add(file);
+      Track track = new Track(fileId.hashCode(), null, artist, title, MediaItem.parseDuration(duration), fileId, 0);
+      items.add(track);
     }
     VkLog.log("time: " + (System.currentTimeMillis() - before));
     VkLog.log("size: " + items.size());
@@ -199,7 +199,7 @@ public class ResponseParser {
     Object result = null;
 
     // The result type depends on the task: ItemList for MethodRequest, ArrayList<PlaylistEntry>
-    // for AlbumSource, ArrayList<Track> for AlbumAudioRequest, and null for any other task.
+    // for AudioAlbumsRequest, ArrayList<Track> for AlbumAudioRequest, and null for any other task.
     if (task instanceof MethodRequest)
       result = audioResult;
     else if (task instanceof AudioAlbumsRequest)
@@ -224,13 +224,13 @@ public class ResponseParser {
   /**
    * Fills the video address on item, trying in order: the HTML5 player script, the "vars" object,
    * an iframe, then the "opts" object. It throws ParserException when nothing is found or when no
-   * app resolves getDirectUrl.
+   * app resolves the address it found.
    */
   public static void resolveVideoUrl(String responseText, VideoItem item, Activity activity) throws ParserException, JSONException {
     if (responseText.indexOf("function createHtml5Player() {") != -1) {
       responseText = responseText.substring(responseText.indexOf("function createHtml5Player() {"));
       String[] lines = responseText.substring(0, responseText.indexOf("}")).split("\n");
-      String video = new String();
+      String video = "";
       for (String s2 : lines) {
         if (s2.contains("<source src=")) {
           video = s2.substring(s2.indexOf("http"), (s2.indexOf(".mp4") - 4));
@@ -304,7 +304,7 @@ public class ResponseParser {
         }
       }
     }
-    // This check runs on every path and always reads getDirectUrl.
+    // This check runs on every path and always reads the item's address (its name).
     if (!App.canResolveIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getName()))))
       throw new ParserException();
   }

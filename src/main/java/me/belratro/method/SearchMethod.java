@@ -34,7 +34,7 @@ import me.belratro.model.ItemList;
 import org.json.JSONException;
 
 /**
- * Base for search requests. Keeps two parameter sets: params carries the user's query, and params2
+ * Base for search requests. Keeps two parameter sets: params carries the user's query, and probeParams
  * carries a fixed probe query that sendRequest uses when the first search comes back empty.
  */
 public abstract class SearchMethod extends AbstractCountRequest {
@@ -52,7 +52,7 @@ public abstract class SearchMethod extends AbstractCountRequest {
      * to disk in the background.
      */
     private static SharedPreferences.Editor prefsEditor = prefs.edit();
-    protected ParamsMap params2 = new ParamsMap();
+    protected ParamsMap probeParams = new ParamsMap();
     
     protected SearchMethod(String query, Integer sort) {
         super(false, 64L);
@@ -62,23 +62,23 @@ public abstract class SearchMethod extends AbstractCountRequest {
             query = "*";
         }
         
-        // Two parameter layouts: plain names when strictHostCheck is set, "c[...]" names with al=1
+        // Two parameter layouts: plain names when apiMode is set, "c[...]" names with al=1
         // otherwise. setSort and subclasses must write keys in the same layout.
-        if (strictHostCheck) {
+        if (apiMode) {
             params.putParam(QUERY_PARAM, query);
             params.putParam(SORT, sort);
             
-            params2.putParam(QUERY_PARAM, "armin");
+            probeParams.putParam(QUERY_PARAM, "armin");
             // The probe copies "v" from params, so this must run after super(...) has filled
             // params.
-            params2.putParam("v", (String) params.get("v"));
+            probeParams.putParam("v", (String) params.get("v"));
         } else {
             params.putParam("al", 1);
             params.putParam("c[q]", query);
             params.putParam("c[sort]", sort);
             
-            params2.putParam("al", 1);
-            params2.putParam("c[q]", "armin");
+            probeParams.putParam("al", 1);
+            probeParams.putParam("c[q]", "armin");
         }
         needsAuth = false;
     }
@@ -109,7 +109,7 @@ public abstract class SearchMethod extends AbstractCountRequest {
     }
     
     public void setSort(int sort) {
-        if (strictHostCheck) {
+        if (apiMode) {
             putIntParam(SORT, sort);
         } else {
             putIntParam("c[sort]", sort);
@@ -134,14 +134,14 @@ public abstract class SearchMethod extends AbstractCountRequest {
         // blocked and throws.
         if (!isUserLogin() && ((ItemList) result).size() == 0) {
             // Probe with a fallback query to tell an empty result from a blocked request
-            ParamsMap paramsBak = params;
-            params = params2;
+            ParamsMap userParams = params;
+            params = probeParams;
             try {
                 super.sendRequest();
             } finally {
                 // params is restored even when the probe fails, and before its result is checked,
                 // so every throw path leaves the user's parameters in place.
-                params = paramsBak;
+                params = userParams;
             }
             
             if (((ItemList) result).size() == 0) {

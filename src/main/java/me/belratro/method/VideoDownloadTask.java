@@ -58,7 +58,7 @@ public class VideoDownloadTask extends BaseAuthTask {
 		super(activity, listener);
 		this.video = video;
 		// Web-mode parameters are set here so loadVideo can build its request URL from params.
-		if (!strictHostCheck)
+		if (!apiMode)
 			requestVideoPage();
 	}
 
@@ -80,10 +80,10 @@ public class VideoDownloadTask extends BaseAuthTask {
 			UserAuthenticationRequired, VKAPIException, VkAccessException,
 			NoAccountsException, JSONException {
 		// The result is the same VideoItem that was passed in, updated in place.
-		return createHttpClient();
+		return resolveVideo();
 	}
 
-	public VideoItem createHttpClient() throws IOException,
+	public VideoItem resolveVideo() throws IOException,
 			KeyManagementException, KeyStoreException,
 			NoSuchAlgorithmException, CertificateException,
 			AccountBlockedException, AccountDeletedException,
@@ -96,7 +96,7 @@ public class VideoDownloadTask extends BaseAuthTask {
 			UserAuthenticationRequired, VKAPIException, VkAccessException,
 			NoAccountsException, JSONException {
 		// Mobile mode sets the URL directly; web mode leaves filling the item to ResponseParser.
-		if (strictHostCheck)
+		if (apiMode)
 			video.setName(parseVideoUrl());
 		else
 			loadVideo();
@@ -170,9 +170,9 @@ public class VideoDownloadTask extends BaseAuthTask {
 	}
 
 	private void requestVideoPage() {
-		params.putParam("al", Integer.valueOf(1));
+		params.putParam("al", 1);
 		params.put("act", "show");
-		params.putParam("autoplay", Integer.valueOf(0));
+		params.putParam("autoplay", 0);
 		// The video key is parentId_id, for example 5_17.
 		params.put("video", video.getOwnerId() + "_" + video.getId());
 	}

@@ -26,7 +26,7 @@ class LoadCallback extends DelegatingCounter {
 		if (playlist.source.isCacheEnabled())
 			playlist.clear();
 		// Tracks already downloaded get their file, which the rows mark.
-		playlist.source.filterExistingFiles(items);
+		playlist.source.markDownloadedFiles(items);
 		playlist.addAll(items);
 		delegate.deliver(playlist);
 	}

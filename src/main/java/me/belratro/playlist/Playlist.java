@@ -72,7 +72,7 @@ public abstract class Playlist extends Observable {
 	
 	public void save() {
 		// The source filters the items against existing files. Observers then see a list change.
-		source.filterExistingFiles(items);
+		source.markDownloadedFiles(items);
 		setChanged();
 		notifyObservers(PlayerEvent.LIST);
 	}

@@ -1,14 +1,14 @@
 package me.belratro.playlist;
 
-import me.belratro.method.AudioSearchRequest;
+import me.belratro.method.SavedVideosRequest;
 
 /**
- * Uses the same savedLabel as SavedItemsNode but is backed by AudioSearchRequest.
+ * Uses the same savedLabel as SavedItemsNode but is backed by SavedVideosRequest.
  */
 public class SavedVideosNode extends BaseVideoItem {
 	
 	public SavedVideosNode() {
-		super(new AudioSearchRequest());
+		super(new SavedVideosRequest());
 	}
 	
 	@Override

@@ -94,7 +94,7 @@ public abstract class ApiRequest extends AttachableRequest {
    * Only exactly 200 counts as success. Any other 2xx code is treated as a failure.
    */
   public boolean isOk() {
-    return responseCode == 200;
+    return responseCode == HttpsURLConnection.HTTP_OK;
   }
 
 }

@@ -12,7 +12,7 @@ public class AttachableRequest extends BaseRequest {
   /**
    * The task running this request, through which it can hand on results before it ends.
    */
-  protected SerialTask cache;
+  protected SerialTask task;
   
   public void attach(ActivityRequest root) {
     // When this request is an instance of root's class, it attaches to root's parent instead, so a
@@ -22,14 +22,14 @@ public class AttachableRequest extends BaseRequest {
     } else {
       parent = root;
     }
-    ActivityRequest activity = root;
+    ActivityRequest request = root;
     // Takes the nearest non-null counter up the parent chain. A counter that is already set is
     // kept.
-    while (activity != null && counter == null) {
-      if (activity.counter != null) {
-        counter = activity.counter;
+    while (request != null && counter == null) {
+      if (request.counter != null) {
+        counter = request.counter;
       }
-      activity = activity.parent;
+      request = request.parent;
     }
     execute();
   }

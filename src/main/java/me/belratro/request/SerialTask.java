@@ -12,7 +12,7 @@ public class SerialTask extends TaskRunner {
   
   public SerialTask(AttachableRequest callback) {
     super(callback);
-    callback.cache = this;
+    callback.task = this;
   }
 
   /**

@@ -8,11 +8,11 @@ public class AudioRecommendationsRequest extends AbstractCountRequest {
         super(false, 64L);
         
         // Web mode selects recommendations through act on the generic "audio" endpoint, with al=1.
-        if (!strictHostCheck) {
+        if (!apiMode) {
             params.putParam("act", "get_recommendations");
             params.putParam("al", 1);
         }
         
-        methodName = strictHostCheck ? "audio.getRecommendations" : "audio";
+        methodName = apiMode ? "audio.getRecommendations" : "audio";
     }
 }

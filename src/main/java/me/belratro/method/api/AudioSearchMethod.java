@@ -15,13 +15,13 @@ public class AudioSearchMethod extends SearchMethod {
         
         // Both the query and the probe must name the audio section, or the probe checks a
         // different section.
-        if (!strictHostCheck) {
+        if (!apiMode) {
             params.putParam("c[section]", "audio");
             
-            params2.putParam("c[section]", "audio");
+            probeParams.putParam("c[section]", "audio");
         }
         
-        methodName = strictHostCheck ? "audio.search" : "search";
+        methodName = apiMode ? "audio.search" : "search";
     }
     
     public AudioSearchMethod(String query) {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists friends ordered by "hints". Each friend becomes an FriendEntry with its id and both names.
+ * Lists friends ordered by "hints". Each friend becomes a FriendEntry with its id and both names.
  */
 public class FriendsListRequest extends ListRequest {
     

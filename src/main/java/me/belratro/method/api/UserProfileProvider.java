@@ -71,10 +71,10 @@ public class UserProfileProvider extends ListRequest {
     /**
      * No extra fields are requested here, so the parsed entry gets sex 0 and a null birth date.
      */
-    public UserProfileProvider(long mid) {
+    public UserProfileProvider(long userId) {
         methodName = "users.get";
         needsAuth = false;
-        params.putParam("user_ids", mid);
+        params.putParam("user_ids", userId);
     }
     
     @Override

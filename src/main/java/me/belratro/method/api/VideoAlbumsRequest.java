@@ -1,12 +1,12 @@
 package me.belratro.method.api;
 
-import me.belratro.method.AbstractRequest;
+import me.belratro.method.AlbumListRequest;
 
-public class VideoAlbumsRequest extends AbstractRequest {
+public class VideoAlbumsRequest extends AlbumListRequest {
     
-    private VideoAlbumsRequest(boolean groups, Integer offset, Integer count, Integer uid,
-            Integer gid) {
-        super(groups, offset, count, uid, gid);
+    private VideoAlbumsRequest(boolean cacheEnabled, Integer offset, Integer count, Integer userId,
+            Integer groupId) {
+        super(cacheEnabled, offset, count, userId, groupId);
         
         // Uses the same method name in both modes, unlike AudioAlbumsRequest.
         methodName = "video.getAlbums";

@@ -21,14 +21,14 @@ public class VideoSearchMethod extends SearchMethod {
         
         // API mode sends hd, adult and filters. Web mode sends only section and quality, so the
         // adult and duration arguments have no effect there.
-        if (strictHostCheck) {
+        if (apiMode) {
             params.putParam(HD, quality);
             params.putParam("adult", adultFilter ? 1 : 0);
             params.putParam(FILTERS, durationFilter);
         } else {
             // The probe gets the same section, so it searches videos too.
             params.putParam("c[section]", "video");
-            params2.putParam("c[section]", "video");
+            probeParams.putParam("c[section]", "video");
             
             // quality 0 is sent as -1 to the web search
             if (quality == 0) {
@@ -38,7 +38,7 @@ public class VideoSearchMethod extends SearchMethod {
                 params.putParam("c[quality]", quality);
             }
         }
-        methodName = strictHostCheck ? "video.search" : "search";
+        methodName = apiMode ? "video.search" : "search";
     }
     
     public void setDurationFilter(int filter) {
@@ -51,7 +51,7 @@ public class VideoSearchMethod extends SearchMethod {
      * Follows the constructor's rule: in web mode 0 is sent as -1.
      */
     public void setHd(int quality) {
-        if (strictHostCheck) {
+        if (apiMode) {
             putIntParam(HD, quality);
         } else {
             if (quality == 0) {
@@ -66,6 +66,6 @@ public class VideoSearchMethod extends SearchMethod {
         String[] q = new String[] { "240", "480", "720" };
         // subarray's end is exclusive, so API mode offers "240" and "480". Web mode also offers
         // "720".
-        return strictHostCheck ? (String[]) ArrayUtils.subarray(q, 0, 2) : q;
+        return apiMode ? (String[]) ArrayUtils.subarray(q, 0, 2) : q;
     }
 }

@@ -4,16 +4,16 @@ import me.belratro.method.AbstractAlbumRequest;
 
 public class VideoSource extends AbstractAlbumRequest {
     
-    private VideoSource(Boolean isAlbum, Long albumId, Long userId,
-            Long offset) {
-        super(isAlbum, albumId, userId, offset);
+    private VideoSource(Boolean cacheEnabled, Long userId, Long groupId,
+            Long albumId) {
+        super(cacheEnabled, userId, groupId, albumId);
         
         // Uses video.get in both modes. Unlike TrackSource, this class has no web-mode parameters.
         methodName = "video.get";
     }
     
-    public VideoSource(Long albumId, Long userId, Long offset) {
-        this(null, albumId, userId, offset);
+    public VideoSource(Long userId, Long groupId, Long albumId) {
+        this(null, userId, groupId, albumId);
     }
     
     public VideoSource() {

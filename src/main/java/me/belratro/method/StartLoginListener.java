@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 
 import me.belratro.activity.Main;
 
-class MainRetryListener implements DialogInterface.OnClickListener {
+class StartLoginListener implements DialogInterface.OnClickListener {
 
 	private final Activity activity;
 	
-	MainRetryListener(Activity activity) {
+	StartLoginListener(Activity activity) {
 		this.activity = activity;
 	}
 	

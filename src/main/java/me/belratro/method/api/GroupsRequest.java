@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /**
  * Fetches groups with extended=1, which returns the name field that parseGroup reads.
  */
-public class PlaylistStore extends ListRequest {
+public class GroupsRequest extends ListRequest {
     
-    public PlaylistStore() {
+    public GroupsRequest() {
         params.putParam("extended", 1);
         
         methodName = "groups.get";

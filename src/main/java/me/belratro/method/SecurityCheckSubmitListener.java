@@ -3,16 +3,16 @@ package me.belratro.method;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-class CaptchaErrorListener implements DialogInterface.OnClickListener {
+class SecurityCheckSubmitListener implements DialogInterface.OnClickListener {
 
 	final BaseAuthTask owner;
 	
-	private final EditText captchaInput;
+	private final EditText codeInput;
 	private final Exception error;
 	
-	CaptchaErrorListener(BaseAuthTask owner, EditText captchaInput, Exception error) {
+	SecurityCheckSubmitListener(BaseAuthTask owner, EditText codeInput, Exception error) {
 		this.owner = owner;
-		this.captchaInput = captchaInput;
+		this.codeInput = codeInput;
 		this.error = error;
 	}
 	
@@ -20,6 +20,6 @@ class CaptchaErrorListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Passes the typed code along with the original error so the owner can retry with both.
-		owner.retryWithCode(captchaInput.getText().toString(), error);
+		owner.retryWithCode(codeInput.getText().toString(), error);
 	}
 }

@@ -4,9 +4,9 @@ package me.belratro.method;
  * Request for albums, read as PlaylistEntry items. A group's albums are read with its negative
  * id as the owner.
  */
-public abstract class AbstractRequest extends ListRequest {
+public abstract class AlbumListRequest extends ListRequest {
 
-  public AbstractRequest(boolean cacheEnabled, Integer offset, Integer count, Integer userId,
+  public AlbumListRequest(boolean cacheEnabled, Integer offset, Integer count, Integer userId,
       Integer groupId) {
     super(cacheEnabled);
     params.putParam(OFFSET, offset);

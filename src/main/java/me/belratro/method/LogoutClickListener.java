@@ -2,11 +2,11 @@ package me.belratro.method;
 
 import android.content.DialogInterface;
 
-class ShowDialogListener implements DialogInterface.OnClickListener {
+class LogoutClickListener implements DialogInterface.OnClickListener {
 
 	final BaseAuthTask owner;
 	
-	ShowDialogListener(BaseAuthTask owner) {
+	LogoutClickListener(BaseAuthTask owner) {
 		this.owner = owner;
 	}
 	

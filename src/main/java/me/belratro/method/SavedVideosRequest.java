@@ -10,7 +10,7 @@ import org.json.JSONException;
 /**
  * Its items come straight from loadItems with no further filtering.
  */
-public class AudioSearchRequest extends VideoSource {
+public class SavedVideosRequest extends VideoSource {
 
 	@Override
 	public ItemList getItems() throws IOException, JSONException {
