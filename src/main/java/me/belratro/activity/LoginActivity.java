@@ -77,12 +77,12 @@ public class LoginActivity extends BaseActivity {
      * succeeds.
      */
     final void signIn() {
-        LoginTask.pickAccount().login(loginField.getText().toString(), passwordField.getText().toString(), this, new LoginCallback(this));
+        LoginTask.obtain().login(loginField.getText().toString(), passwordField.getText().toString(), this, new LoginCallback(this));
     }
 
     @Override
     protected void onDestroy() {
-        LoginTask.pickAccount();
+        LoginTask.obtain();
         super.onDestroy();
     }
 

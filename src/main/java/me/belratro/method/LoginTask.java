@@ -18,7 +18,7 @@ import me.belratro.method.api.VideoSource;
 public class LoginTask extends AccessTokenTask {
 
   /**
-   * The task LoginActivity signs in with: pickAccount hands a parked one out at most once, else a
+   * The task LoginActivity signs in with: obtain hands a parked one out at most once, else a
    * new one (nothing parks one, and LoginActivity picks again for each sign-in).
    */
   private static LoginTask instance;
@@ -40,7 +40,7 @@ public class LoginTask extends AccessTokenTask {
     VKSdk.login(activity, scopes);
   }
 
-  public static LoginTask pickAccount() {
+  public static LoginTask obtain() {
     LoginTask result = instance != null ? instance : new LoginTask();
     instance = null;
     return result;

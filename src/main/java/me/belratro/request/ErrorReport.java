@@ -3,18 +3,19 @@ package me.belratro.request;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import me.belratro.exception.MyException;
+import me.belratro.exception.ReportableException;
 
 public class ErrorReport extends ApiRequest {
 
   /**
-   * Text and html come only from MyException. Any other exception sends just its stack trace.
+   * Text and html come only from ReportableException. Any other exception sends just its stack
+   * trace.
    */
   public ErrorReport(Exception exception) {
-    this(exception, exception instanceof MyException ?
-        ((MyException) exception).getText() : null,
-        exception instanceof MyException ?
-        ((MyException) exception).getHtml() : null);
+    this(exception, exception instanceof ReportableException ?
+        ((ReportableException) exception).getText() : null,
+        exception instanceof ReportableException ?
+        ((ReportableException) exception).getHtml() : null);
   }
   
   public ErrorReport(Exception exception, String text, String html) {

@@ -3,14 +3,14 @@ package me.belratro.exception;
 /**
  * An exception that carries the text and the html to send along with an error report.
  */
-public class MyException extends Exception {
+public class ReportableException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
     private final String text;
     private final String html;
 
-    public MyException(String text, String html) {
+    public ReportableException(String text, String html) {
         this.text = text;
         this.html = html;
     }
