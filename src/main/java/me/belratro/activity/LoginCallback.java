@@ -30,8 +30,8 @@ class LoginCallback extends CountingListener {
 
 	@Override
 	public void onActivate() {
-		// This non-cancelable dialog blocks input until onDeactivate dismisses it. onDeactivate must
-		// follow onActivate.
+		// This non-cancelable dialog blocks input until onDeactivate dismisses it. onDeactivate
+		// must follow onActivate.
 		progressDialog = ProgressDialog.show(loginActivity, "", loginActivity.getString(StringIds.loading), /*indeterminate*/
 				true, /*cancelable*/
 				false);

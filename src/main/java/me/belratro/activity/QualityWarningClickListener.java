@@ -6,7 +6,8 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 /**
- * Clicking the preference turns off "quality_warning_1" in "warning_settings". */
+ * Clicking the preference turns off "quality_warning_1" in "warning_settings".
+ */
 class QualityWarningClickListener implements OnPreferenceClickListener {
 
 	final PreferencesFragment owner;

@@ -26,8 +26,8 @@ class MemoryTrimListener implements ComponentCallbacks2 {
         VkLog.log("onTrimMemory() with level=" + level);
 
         // MODERATE and above take the first branch, and BACKGROUND up to MODERATE the second.
-        // Lower levels leave the cache unchanged. The second branch passes half of cache.size(), for
-        // example 4,000,000 for 8,000,000.
+        // Lower levels leave the cache unchanged. The second branch passes half of cache.size(),
+        // for example 4,000,000 for 8,000,000.
         if (level >= TRIM_MEMORY_MODERATE) {
             VkLog.log("evicting entire thumbnail cache");
             cache.evictAll();

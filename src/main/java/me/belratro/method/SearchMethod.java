@@ -34,8 +34,9 @@ import me.belratro.model.ItemList;
 import org.json.JSONException;
 
 /**
- * Base for search requests. Keeps two parameter sets: params carries the user's query, and probeParams
- * carries a fixed probe query that sendRequest uses when the first search comes back empty.
+ * Base for search requests. Keeps two parameter sets: params carries the user's query, and
+ * probeParams carries a fixed probe query that sendRequest uses when the first search comes back
+ * empty.
  */
 public abstract class SearchMethod extends AbstractCountRequest {
     

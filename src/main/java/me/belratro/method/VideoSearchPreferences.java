@@ -16,7 +16,8 @@ public class VideoSearchPreferences extends VideoSearchMethod {
 	private static final byte DURATION_DEFAULT = 0;
 
 	public VideoSearchPreferences(String query) {
-		// getQuality returns the stored quality index, default 1; sort defaults to 2, duration to 0.
+		// getQuality returns the stored quality index, default 1; sort defaults to 2, duration
+		// to 0.
 		super(query, getSort(), getQuality(), false, getDurationLabel());
 	}
 
